@@ -1,0 +1,74 @@
+package com.alritra.game.SNS;
+
+import com.alritra.log.Log;
+import com.alritra.main.AppContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.http.util.EncodingUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoToFile {
+
+	/**
+	 * Writes one JSON object to DizhuUserInfo.txt and replaces any earlier content. Returns false
+	 * only on IOException.
+	 */
+	public boolean saveToFile(String loginType, String uid, String token) {
+		boolean flag = true;
+		try {
+			File filesDir = AppContext.getIns().getApplicationContext().getFilesDir();
+			File SDFile = new File(filesDir.getPath(), "DizhuUserInfo.txt");
+			SDFile.createNewFile();
+			FileOutputStream fOut = new FileOutputStream(SDFile);
+			String info = String.format("{\"loginType\":\"%s\",\"uid\":\"%s\",\"token\":\"%s\"}", loginType, uid, token);
+			fOut.write(info.getBytes());
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			flag = false;
+		}
+		return flag;
+	}
+
+	/**
+	 * Returns null if the file is missing or cannot be read or parsed. loginType, uid and token
+	 * must all be present.
+	 */
+	public JSONObject readFile() {
+		File filesDir = AppContext.getIns().getApplicationContext().getFilesDir();
+		File SDFile = new File(filesDir.getPath(), "DizhuUserInfo.txt");
+		if(!SDFile.exists()){
+			return null;
+		}
+		else {
+			try {
+				FileInputStream inStream = new FileInputStream(SDFile);
+				int Length = (int)SDFile.length();
+				byte[] temp=new byte[Length];      //创建byte数组
+				inStream.read(temp,0,Length);     //将文件中数据读入到字节数组中
+				String res = EncodingUtils.getString(temp, "utf-8");
+				JSONObject duint = new JSONObject(res);
+				String type = duint.getString("loginType");
+				String uid = duint.getString("uid");
+				String token = duint.getString("token");
+				// The token is logged only as "***", or as empty when it is empty.
+				Log.i("Dizhu_", String.format("hahhahah  >>>>>>>>> %s  %s    %s", type, uid, token.isEmpty() ? "" : "***"));
+				inStream.close();
+				return duint;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+}

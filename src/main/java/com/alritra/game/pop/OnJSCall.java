@@ -1,0 +1,7 @@
+package com.alritra.game.pop;
+
+public interface OnJSCall {
+	
+	void OnJSCmd(String param);
+	
+}

@@ -1,0 +1,5 @@
+package com.alritra.game.pop;
+
+public interface OnNetCall {
+	void OnPic();
+}

@@ -1,0 +1,5 @@
+package com.alritra.game.pop;
+
+public interface OnWebLoadCall {
+	void OnFinish();
+}

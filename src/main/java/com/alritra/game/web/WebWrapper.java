@@ -1,0 +1,200 @@
+package com.alritra.game.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.alritra.log.Log;
+import com.alritra.main.AppContext;
+import com.alritra.main.CWndBridge;
+
+/**
+ * 网页控件包装
+ * 
+ */
+public class WebWrapper {
+    static final int HELP_WEB = 0;
+    static final int EMOTION_WEB1 = 1;
+    static final int EMOTION_WEB2 = 2;
+    static final int EMOTION_WEB3 = 3;
+    static final int EMOTION_WEB4 = 4;
+    static final int EMOTION_WEB5 = 5;
+    static final int EMOTION_WEB6 = 6;
+
+    static String TAG = WebWrapper.class.getSimpleName();
+
+    /**
+     * Only indices 1 to 3 yield a WebView, as emotion slots 0 to 2. HELP_WEB, 4 to 6 and any other
+     * value give null, and callers then skip their work.
+     */
+    private WebView getWebWiew(int webEnum) {
+        WebView web = null;
+        switch (webEnum) {
+        case EMOTION_WEB1:
+        case EMOTION_WEB2:
+        case EMOTION_WEB3: {
+            int emotionIndex = webEnum - EMOTION_WEB1;
+            web = CWndBridge.getins().getEmotionWebWiew(emotionIndex);
+
+        }
+            break;
+        case HELP_WEB:
+        default:
+            break;
+        }
+        return web;
+    }
+
+    /**
+     * Sizes and offsets are in pixels. The new params replace any earlier ones, and the margins
+     * position the view only inside a RelativeLayout parent.
+     */
+    public void setWeb(final int web, final int leftPos, final int topPos, final int widthPx, final int heightPx) {
+        final int webEnum = web;
+        final int left = leftPos;
+        final int top = topPos;
+        final int width = widthPx;
+        final int height = heightPx;
+
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                WebView web = getWebWiew(webEnum);
+                if (web != null) {
+                    RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(width, height);
+                    layout_param.leftMargin = left;
+                    layout_param.topMargin = top;
+                    web.setLayoutParams(layout_param);// 设置显示位置和大小
+                } else {
+                    Log.e(TAG, "can not get webView " + webEnum);
+                }
+            }
+        });
+    }
+
+    public void showWeb(final int web) {
+        Log.i("Web", "showWeb");
+
+        // curWeb is set now but read when the runnable runs, so a later call in between changes
+        // which web gets shown.
+        CWebWrapperCtrl.getIns().curWeb = web;
+
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                Log.i("Web", "showWeb in UI Thread");
+                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+
+                if (web != null) {
+                    if (CWebWrapperCtrl.getIns().curWeb == WebWrapper.HELP_WEB) {
+                        // For HELP_WEB the add is delayed 30 ms and skipped if the view already
+                        // has a parent, because adding a view that already has a parent throws.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (web.getParent() == null) {
+                                    CWndBridge.getins().getRelativeLayout().addView(web);
+                                }
+                            }
+                        }, 30);
+                    } else {
+                        // The web must not already be attached here, or addView throws
+                        // IllegalStateException.
+                        CWndBridge.getins().getRelativeLayout().addView(web);
+                    }
+                    // For HELP_WEB this is set before the delayed add has happened.
+                    CWebWrapperCtrl.getIns().bShow = true;
+                }
+            }
+        });
+    }
+
+    public void hideWeb(final int web) {
+        final int webEnum = web;
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                Log.i("Web", "hidWeb in UI Thread - " + web);
+                final WebView web = getWebWiew(webEnum);
+
+                if (web != null) {
+                    // 网页加载空白
+                    web.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                    // The page is blanked before removal so old content is not seen when the view
+                    // is added again; bShow is cleared only if a web was found.
+                    CWndBridge.getins().getRelativeLayout().removeView(web);
+                    CWebWrapperCtrl.getIns().bShow = false;
+                }
+            }
+        });
+    }
+
+    public void reloadUrl(final int nweb) {
+        // Unlike the other methods, this runs on the calling thread instead of being posted to the
+        // UI thread.
+        WebView web = getWebWiew(nweb);
+        if (web != null) {
+            web.reload();
+        }
+    }
+
+    public void loadUrl(final int webIndex, final String urlString) {
+        Log.i("web", "web: " + webIndex + " url:" + urlString);
+        CWebWrapperCtrl.getIns().curWeb = webIndex;
+        final String url = urlString;
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                Log.i("Web", "loadUrl in UI Thread");
+                // As in showWeb, this reads curWeb at run time, not webIndex.
+                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+                if (web != null) {
+                    web.loadUrl(url);
+                    CWebWrapperCtrl.getIns().bShow = true;
+                }
+            }
+        });
+
+    }
+
+    public void loadDataWithBaseURL(final int webIndex, final String html) {
+        Log.i("web:", "data:" + html);
+        CWebWrapperCtrl.getIns().curWeb = webIndex;
+        final String data = html;
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+                if (web != null) {
+                    // Relative URLs inside the HTML resolve against about:blank.
+                    web.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
+                    CWebWrapperCtrl.getIns().bShow = true;
+                }
+            }
+        });
+    }
+
+    public void startUpdateWeb(String url) {
+        // 更新
+
+        Intent intent = new Intent();
+        // Any app that handles ACTION_VIEW may open the URL; if none does, startActivity throws
+        // ActivityNotFoundException.
+        intent.setAction("android.intent.action.VIEW");
+        Uri content_url = Uri.parse(url);
+        intent.setData(content_url);
+        AppContext.getMainActivity().startActivity(intent);
+    }
+}

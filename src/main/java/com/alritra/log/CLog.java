@@ -1,0 +1,78 @@
+package com.alritra.log;
+
+import com.alritra.main.AppContext;
+import com.alritra.recorder.CValid;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/*
+ * 返回Log
+ */
+
+public class CLog implements Runnable 
+{
+	Process logcatProc = null;
+	boolean bExit = false;
+	static CLog ins;
+	static String TAG = CLog.class.getSimpleName();
+	public static CLog getIns()
+	{
+		if(ins == null)
+		{
+			ins = new CLog();
+		}
+		return ins;
+	}
+	
+	public boolean isbExit() 
+	{
+		return bExit;
+	}
+	public void setbExit(boolean bExit) 
+	{
+		this.bExit = bExit;
+	}
+
+
+	@Override
+	public void run() 
+	{
+		int processid = android.os.Process.myPid();
+		try 
+		{
+			// Clears the logcat buffer first, so only entries written after this point are
+			// reported.
+			Runtime.getRuntime().exec("logcat -c");
+			String cmd = "logcat DEBUG:I *:S | grep $" + processid;
+			logcatProc = Runtime.getRuntime().exec(cmd);
+			// bExit is checked only between passes. Each pass reads until logcat's output closes,
+			// then waits 10 s (1000*10 ms).
+			while(bExit == false)
+			{
+				BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()));
+				StringBuffer logs = new StringBuffer();
+				String line = "";
+				while ((line = reader.readLine()) != null) 
+				{
+					logs.append(line);
+				}
+				String report = logs.toString();
+				// An empty pass is not reported.
+				if(CValid.IsValidString(report))
+				{
+					MobclickAgent.reportError(AppContext.getMainActivity(), report);
+
+					Log.e(TAG, report);
+				}
+				Thread.sleep(1000*10);
+			}
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.alritra.ssl.connect;
+
+public interface ISocketRead {
+
+    void Read();
+    eSocketStat CheckSocket();
+}

@@ -1,0 +1,56 @@
+package com.alritra.ssl.connect;
+
+import com.alritra.log.Log;
+
+class ReadThread extends Thread {
+
+    static String TAG = ReadThread.class.getSimpleName();
+
+    private ISocketRead con = null;
+    boolean exit = false;
+
+    public void setExit(boolean value) {
+        exit = value;
+    }
+
+    public ReadThread(ISocketRead connection) {
+
+        con = connection;
+    }
+
+    @Override
+    public void run() {
+        if (con == null) {
+            return;
+        }
+
+        Log.i(TAG, "Read thread start!");
+
+        while (!exit) {
+
+            eSocketStat b = con.CheckSocket();
+            if (eSocketStat.eSucc != b) {
+                try {
+
+                    sleep(100);
+                } catch (InterruptedException e) {
+
+                    e.printStackTrace();
+                }
+
+                continue;
+            }
+
+            try {
+
+                con.Read();
+                sleep(100);
+            } catch (InterruptedException e) {
+
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.alritra.ssl.connect;
+
+import com.alritra.log.Log;
+
+class SendThread extends Thread {
+
+    static String TAG = SendThread.class.getSimpleName();
+    private ISocketSend con = null;
+    private MsgQueue queue = null;
+    boolean exit = false;
+
+    public void setExit(boolean value) {
+        exit = true;
+    }
+
+    public SendThread(ISocketSend connection, MsgQueue msgQueue) {
+
+        con = connection;
+        queue = msgQueue;
+    }
+
+    @Override
+    public void run() {
+
+        if (con == null || queue == null) {
+            return;
+        }
+
+        Log.i(TAG, "Send thread start!");
+
+        while (!exit) {
+            try {
+
+                String cmd = queue.getWork().toString();
+                boolean b = con.SendCmd(cmd);
+                if (b != true) {
+                    queue.readdWork(cmd);
+                }
+
+                sleep(10);
+            } catch (InterruptedException e) {
+
+                e.printStackTrace();
+            }
+        }
+
+        Log.i(TAG, "Send thread exit!");
+    }
+}

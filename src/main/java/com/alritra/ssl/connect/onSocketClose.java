@@ -1,0 +1,6 @@
+package com.alritra.ssl.connect;
+
+public interface onSocketClose {
+
+    public void onSocketClose();
+}
