@@ -189,6 +189,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 			}
 		});
 		
+		AlriTra.DEVICE_ID = getMd5MacAddress();
 		AlriTra.init(getActivity(), CGetString.Get(R.string.gameid),
 				CPackageConfig.client, true, CGetString.Get(R.string.urlserver));
 		AlriTra.PAY_CHANNEL = CPackageConfig.pay_channel;

@@ -2,8 +2,8 @@ package com.alritra.gamecenter.android;
 
 import android.util.Log;
 
-import com.alritra.jscall.SDKCmdMgr;
-import com.alritra.jscall.SDKOnJSCmdCall;
+import com.alritra.js2java.CCmdMgr;
+import com.alritra.js2java.OnJSCmdCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,10 +24,10 @@ public class AlritraLogin {
 				if (code == 0) {
 					// 成功回调
 					Log.i(">>cmd:", data);
-					// On success the whole data string goes to SDKCmdMgr as a command, using the
+					// On success the whole data string goes to CCmdMgr as a command, using the
 					// default call.
-					SDKCmdMgr.getins().process(data,
-							SDKOnJSCmdCall.DEFAULT_CALL);
+					CCmdMgr.getins().process(data,
+							OnJSCmdCall.DEFAULT_CALL);
 				} else {
 					// 失败回调
 					Log.i(">>>>>>LogInCpltcode:", String.valueOf(code));

@@ -1,0 +1,5 @@
+package com.alritra.game.main;
+
+public interface OnGameDataUpdate {
+	void OnUpdate(String cmd);
+}

@@ -1,0 +1,6 @@
+package com.alritra.recorder;
+
+public interface OnRecordCall {
+	void OnTimer(int n);
+	void OnVolume(int n);
+}

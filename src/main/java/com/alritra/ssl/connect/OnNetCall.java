@@ -1,0 +1,5 @@
+package com.alritra.ssl.connect;
+
+public interface OnNetCall {
+	void onChange(NetConnectEnum state);
+}

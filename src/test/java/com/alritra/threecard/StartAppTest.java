@@ -1,0 +1,65 @@
+package com.alritra.threecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import com.alritra.game.SNS.SNSWrapper;
+import com.alritra.gamecenter.android.AlriTra;
+
+import stubs.server.GameServer;
+
+/** J1, J2: the start as the launcher does it, up to the lobby; `./start` runs this and shows the screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest extends AppTest {
+	static final String[] VIEWS = { "play", "loading", "connect error", "room", "waiting", "logo" };
+
+	@Test
+	public void startsAndLogsInAsGuestToTheLobby() throws Exception {
+		List<String> seen = new ArrayList<String>();
+		start();
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !(shown() == 3 && text(R.id.user_name).length() > 0)) {
+			idle(50);
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("viewManager").subList(seen.size(), ShadowLog.getLogsForTag("viewManager").size())) {
+				seen.add(item.msg);
+				System.out.println("screen: " + VIEWS[Integer.parseInt(item.msg.substring(7))] + " view");
+			}
+		}
+		System.out.println("login: mode " + SNSWrapper.LoginConfig.mode + " (1 = guest), user id " + AlriTra.UID);
+		WebView room = (WebView) act.findViewById(R.id.roomlist);
+		shadowOf(room).getWebViewClient().onPageFinished(room, room.getUrl());
+		idle(500);
+		System.out.println("screen: " + VIEWS[shown()] + " view");
+		System.out.println("user_name: " + text(R.id.user_name));
+		System.out.println("coin: " + text(R.id.coin));
+		System.out.println("people_count: " + text(R.id.people_count));
+		System.out.println("speakerText: " + text(R.id.speakerText));
+		System.out.println("room list: " + room.getUrl());
+		View root = act.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream("target/screen.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		assertTrue(seen.indexOf("view = 5") < seen.indexOf("view = 1"));
+		assertTrue(seen.indexOf("view = 5") >= 0);
+		assertEquals(3, shown());
+		assertTrue(text(R.id.coin).matches("\\d{1,3}(,\\d{3})*"));
+		waitFor(() -> GameServer.last("heart_beat") != null);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi game SDK's PayMode setting.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum PayMode {
+	custom
+}
