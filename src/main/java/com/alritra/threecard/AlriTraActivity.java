@@ -195,6 +195,8 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 		AlriTra.PAY_CHANNEL = CPackageConfig.pay_channel;
 		if (CPackageConfig.client.equals(CGetString.Get(R.string.client_duoku))) {
 			PayCallWrapper.getInstance().initDuoKuPay();
+		} else if (CPackageConfig.client.equals(CGetString.Get(R.string.client_mi))) {
+			PayCallWrapper.getInstance().initXiaoMiPay();
 		}
 		
 	}

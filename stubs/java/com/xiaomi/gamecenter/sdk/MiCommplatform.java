@@ -1,6 +1,6 @@
-// Stand-in for the Xiaomi game SDK: miLogin answers 0 on the main looper with a uid computed from
-// the app id, key and package; miUniPayOnline answers -12 (cancelled), or 0 when paid is set
-// (tests only).
+// Stand-in for the Xiaomi game SDK: miLogin answers loginCode (0; only tests set others) on the
+// main looper with a uid computed from the app id, key and package; miUniPayOnline answers -12
+// (cancelled), or 0 when paid is set (tests only).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ import java.util.UUID;
 
 public class MiCommplatform {
 	public static boolean paid = false;
+	public static int loginCode = 0;
 	private static MiCommplatform instance;
 	private final Context ctx;
 	private final MiAppInfo info;
@@ -40,7 +41,7 @@ public class MiCommplatform {
 				UUID.nameUUIDFromBytes(key.getBytes()).toString());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				l.finishLoginProcess(0, a);
+				l.finishLoginProcess(loginCode, a);
 			}
 		});
 	}

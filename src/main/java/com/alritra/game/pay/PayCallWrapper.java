@@ -101,6 +101,10 @@ public class PayCallWrapper {
 				});
 	}
 
+	public void initXiaoMiPay() {
+		sdk("xiaomi.common");
+	}
+
 	public void payByDuoKu(final String orderId, final int price, final String id, final String name,
 			String desc, String picUrl) {
 		AlriTra.CONTEXT.runOnUiThread(new Runnable() {

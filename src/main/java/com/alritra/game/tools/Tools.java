@@ -14,7 +14,7 @@ public class Tools {
             if (c >= 0x7f)// 判断是否为ANSI字符如果不是
             {
                 // A surrogate pair is escaped as two separate units.
-                sb.append("\\u" + Integer.toHexString(c));// 将该字符转换为16进制表示
+                sb.append(String.format("\\u%04x", (int) c));// 将该字符转换为16进制表示
             } else {
                 sb.append(c);
             }
