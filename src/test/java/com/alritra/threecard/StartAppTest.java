@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import com.alritra.game.SNS.SNSWrapper;
@@ -22,8 +21,8 @@ import com.alritra.gamecenter.android.AlriTra;
 
 import stubs.server.GameServer;
 
-/** J1, J2: the start as the launcher does it, up to the lobby; `./start` runs this and shows the screen. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** J1, J2: the start as the launcher does it, up to the lobby; `./start` runs this and shows the screen
+ * (with the native graphics mode where Robolectric has it, so that target/screen.png is a real picture). */
 public class StartAppTest extends AppTest {
 	static final String[] VIEWS = { "play", "loading", "connect error", "room", "waiting", "logo" };
 
