@@ -288,12 +288,12 @@ public class UserInfoActivity extends TabActivity implements OnGameDataUpdate {
 			EditText editText = (EditText) this.findViewById(R.id.nick_name);
 			editText.setText(info.getUdata().getName());
 
-			// gdata index 5 holds the coin count as a numeric string. It is parsed as a float and
+			// gdata index 5 holds the coin count as a numeric string. It is parsed as a double and
 			// truncated to an int.
 			Object ob = info.getGdata().get(5);
 
 			text = (TextView) this.findViewById(R.id.coin);
-			int coin = (int) Float.valueOf(ob.toString()).floatValue();
+			int coin = (int) Double.valueOf(ob.toString()).doubleValue();
 
 			text.setText("金币：" + String.valueOf(coin));
 			ob = info.getGdata().get(9);
@@ -363,13 +363,13 @@ public class UserInfoActivity extends TabActivity implements OnGameDataUpdate {
 			}
 
 
-			int maxWinChips = (int) Float.valueOf(
-					info.getGdata().get(4).toString()).floatValue();
+			int maxWinChips = (int) Double.valueOf(
+					info.getGdata().get(4).toString()).doubleValue();
 			text = (TextView) this.findViewById(R.id.maxwinchips);
 			text.setText("最大赢取：" + String.valueOf(maxWinChips));
 			ob = info.getGdata().get(5);
 			Log.i("UserInfoActivity", ob.toString());
-			int coinIndext = (int) Float.valueOf(ob.toString()).floatValue();
+			int coinIndext = (int) Double.valueOf(ob.toString()).doubleValue();
 			text = (TextView) this.findViewById(R.id.level);
 			text.setText("称谓：" + getTittleName(getTittleNameIndext(coinIndext)));
 
