@@ -1317,7 +1317,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 			text.setText(info.getUdata().getName());
 			TextView text1 = (TextView) findViewById(R.id.coin);
 			Object ob= info.getGdata().get(5);
-			int coin=(int)Float.valueOf(ob.toString()).floatValue();
+			int coin=(int)Double.valueOf(ob.toString()).doubleValue();
 			text1.setText(parseCoin(coin));
 		}
 		
