@@ -1232,12 +1232,12 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 					mViewManager.showView(ViewManager.VIEW_ROOM);
 					if(70!=iCancelType){
 						if(iCancelType!=0&&CValid.IsValidString(url)){
-							String newhtml=CFixUrl.FixUrl(url);
+							String newhtml=CFixUrl.fix2(url,CFixUrl.AnalyzeUrl(url));
 							Log.d(TAG, "need to buy - "+newhtml);
 							CFixUrl.eUrlType type=CFixUrl.AnalyzeUrl(newhtml);
 							if(type==CFixUrl.eUrlType.eUrl){
 								COpenWndParams params=new COpenWndParams(NetPopupStyleEnum.WithClose.toInt(), null , 
-										newhtml, null, null);
+										CFixUrl.FixUrl(newhtml), null, null);
 								PopWnd(mMainFlipper,params);
 							}
 							else{
