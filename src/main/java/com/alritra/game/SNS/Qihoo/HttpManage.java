@@ -9,7 +9,11 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 /**
  * Form POST over Apache HttpClient for GetUserInfoTask.
@@ -21,7 +25,10 @@ public class HttpManage {
 		if (kv != null) {
 			post.setEntity(new UrlEncodedFormEntity(kv, "UTF-8"));
 		}
-		return HttpClients.createDefault().execute(post);
+		// plain sockets only: the host's own org.apache.http.conn.ssl classes break HttpClient's SSL factory
+		return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
+				.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.build().execute(post);
 	}
 
 	public static String convertStreamToString(InputStream in) throws IOException {

@@ -167,7 +167,7 @@ public class DuoKu {
 			String goodsName = resultObj.getString("goodsName");
 
 			// charge must be an integer string; NumberFormatException is not caught here.
-			pay(feeCode, Integer.valueOf(price), goodsName, false, orderId);
+			pay(feeCode, Integer.valueOf(price), goodsName, false, resultObj.getString("orderPlatformId"));
 
 		} catch (JSONException e) {
 

@@ -53,9 +53,10 @@ class IAPListener implements OnPurchaseListener {
 
 			break;
 
-		// Any other code sends no report to the server.
+		// Any other code sends no report to the server; the player gets the reason.
 		default:
 			result = "订购结果：" + Purchase.getReason(code);
+			AlriTra.PURCHASE_LISTENER.onComplete(code, result);
 			break;
 		}
 	}

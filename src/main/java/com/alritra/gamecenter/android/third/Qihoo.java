@@ -82,6 +82,7 @@ public class Qihoo {
 						@Override
 						public void onUserOperCancel(String cpCode){
 							Log.i("alritra", ">>msg, pay by onUserOperCancel");
+							AlriTra.PURCHASE_LISTENER.onComplete(-1, "支付已取消");
 						}
 						@Override
 						public void onBillingSuccess(String cpCode){
@@ -100,6 +101,7 @@ public class Qihoo {
 						@Override
 						public void onBillingFail(String cpCode){
 							Log.i("alritra", ">>msg, pay by onBillingFail");
+							AlriTra.PURCHASE_LISTENER.onComplete(-1, "支付失败");
 						}
 					});
 				}

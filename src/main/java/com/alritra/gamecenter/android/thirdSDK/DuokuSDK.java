@@ -2,6 +2,7 @@ package com.alritra.gamecenter.android.thirdSDK;
 
 import android.app.Activity;
 
+import com.alritra.game.pay.PayCallWrapper;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.gamecenter.android.AlriTraResponse;
 import com.alritra.gamecenter.android.third.DuoKu;
@@ -9,8 +10,8 @@ import com.alritra.gamecenter.android.third.DuoKu;
 import java.util.HashMap;
 
 /**
- * Pay-only adapter named "duoku.msg". init takes no action, so payment goes straight to
- * DuoKu.thirdSDKPay.
+ * Pay-only adapter named "duoku.msg". init starts DuoKu with the pay listeners, and payment goes
+ * to DuoKu.thirdSDKPay.
  */
 public class DuokuSDK implements ThirdSDK {
 
@@ -22,6 +23,7 @@ public class DuokuSDK implements ThirdSDK {
 
     @Override
     public void init(Activity act, HashMap<String, HashMap<String, String>> map, AlriTra.LoginListener loginListener) {
+        PayCallWrapper.getInstance().initDuoKuPay();
     }
 
     @Override
