@@ -196,6 +196,8 @@ public class LobbyPagesTest extends AppTest {
 			assertFalse(p.isShowing());
 		}
 		act.findViewById(R.id.store).performClick();
+		controller.pause().resume();
+		assertEquals(1, shadowOf(web(pop())).getReloadInvocations());
 		act.findViewById(R.id.waiting_cancel).performClick();
 		assertEquals(3, shown());
 		js(web(pop()), "common", "doPageShow", "{}", "");

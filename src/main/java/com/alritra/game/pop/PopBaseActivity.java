@@ -88,7 +88,8 @@ public abstract class PopBaseActivity extends Cocos2dxActivity {
     	
     }
     
-    public void onRusume(){
+    @Override
+    protected void onResume(){
     	super.onResume();
     	if(this.popWnd != null){
     		popWnd.Navigate();
