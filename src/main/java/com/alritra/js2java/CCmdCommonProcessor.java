@@ -160,6 +160,7 @@ public class CCmdCommonProcessor extends CCmdProcessor{
 	void openWnd(JSONObject json,OnJSCmdCall call){
 		Log.d(TAG,"openWnd ---- "+json.toString());
 		COpenWndParams open=new COpenWndParams(json);
+		args=open.getArgs();
 		call.OnOpen(open);	
 	}
 	void closeWnd(OnJSCmdCall call){

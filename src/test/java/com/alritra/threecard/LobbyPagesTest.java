@@ -236,7 +236,7 @@ public class LobbyPagesTest extends AppTest {
 		js(room, "common", "OpenApp", "{\"app\":\"com.alritra.threecard\"}", "");
 		assertEquals(ThreeCardActivity.class.getName(), started().getComponent().getClassName());
 
-		js(room, "common", "OpenWindow", "{\"style\":\"1\",\"title\":\"T\",\"url\":\"" + PAGE + "x.html\"}", "");
+		js(room, "common", "OpenWindow", "{\"style\":\"1\",\"title\":\"T\",\"url\":\"" + PAGE + "x.html\",\"args\":\"a=1\"}", "");
 		assertEquals(4, shown());
 		PopupWindow p = pop();
 		assertEquals(PAGE + "x.html", last(web(p)));
@@ -245,6 +245,8 @@ public class LobbyPagesTest extends AppTest {
 		assertEquals(View.INVISIBLE, p.getContentView().findViewById(R.id.btn_big_back).getVisibility());
 		js(room, "common", "doPageShow", "{}", "");
 		assertTrue(p.isShowing());
+		js(web(p), "common", "PageInit", "{}", "onInit");
+		assertEquals("a=1", back(web(p)).getJSONObject("params").getString("args"));
 		js(web(p), "common", "GetCache", "{\"cache\":[\"l\"]}", "fromPop");
 		assertEquals("{\"l\":[1,2]}", back(web(p)).getJSONObject("params").toString());
 		js(web(p), "common", "OpenWindow", "{\"style\":0,\"url\":\"page/y.html\"}", "");
