@@ -73,6 +73,21 @@ public class LobbyTest extends AppTest {
 	}
 
 	@Test
+	public void loadTimeoutShowsTheErrorView() throws Exception {
+		lobby();
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		act.onComplete(0, "ok", "{\"result\":{\"userId\":" + AlriTra.UID + ",\"authorCode\":\"a\",\"userName\":\"n\",\"userEmail\":\"\",\"isCreate\":0,"
+				+ "\"tcpsrv\":{\"ip\":\"127.0.0.1\",\"port\":" + closed.getLocalPort() + "}}}");
+		long end = System.currentTimeMillis() + 40000;
+		while (shown() != 2 && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+		assertEquals(2, shown());
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag(AlriTraActivity.TAG).stream().anyMatch(l -> l.msg.equals(" loading time 15")));
+	}
+
+	@Test
 	public void serverMessagesUpdateTheLobby() {
 		lobby();
 		String name = text(R.id.user_name);
