@@ -72,7 +72,7 @@ public class ThreeCardActivity extends AlriTraActivity
 	             CUserInfo info = CGameDataMgr.getIns().getUinfo();
 	             getString = info.getUdata().getName()+": "+getString;
 	             String utfString = Tools.convertString(getString);
-	             if(getString.length()!=0)	
+	             if(mEditText.getText().length()!=0)	
 	     		{
 	     			// 打包命令
 	     			String cmd = "{\"cmd\":\"table_chat\",\"params\":{\"gameId\":1, \"userId\":";

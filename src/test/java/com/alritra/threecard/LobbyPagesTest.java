@@ -243,6 +243,7 @@ public class LobbyPagesTest extends AppTest {
 		assertEquals(act.getResources().getDimensionPixelSize(R.dimen.pop_window_width), p.getWidth());
 		assertEquals(View.VISIBLE, p.getContentView().findViewById(R.id.btn_back).getVisibility());
 		assertEquals(View.INVISIBLE, p.getContentView().findViewById(R.id.btn_big_back).getVisibility());
+		assertEquals("T", ((TextView) p.getContentView().findViewById(R.id.title)).getText().toString());
 		js(room, "common", "doPageShow", "{}", "");
 		assertTrue(p.isShowing());
 		js(web(p), "common", "PageInit", "{}", "onInit");

@@ -146,5 +146,12 @@ public class LobbyTest extends AppTest {
 		waitFor(() -> text(R.id.speakerText).equals(name + ": 你好 all"));
 		assertEquals("{\"cmd\":\"table_chat\",\"params\":{\"gameId\":1, \"userId\":" + AlriTra.UID + ",\"isFace\":3,\"msg\":\""
 				+ name.chars().mapToObj(c -> c < 0x7f ? "" + (char) c : String.format("\\u%x", c)).collect(Collectors.joining()) + ": \\u4f60\\u597d all\"}}", GameServer.last("table_chat"));
+		act.findViewById(R.id.speakerBtn).performClick();
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		act.findViewById(R.id.speakerBtn).performClick();
+		edit.setText("x");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(() -> text(R.id.speakerText).equals(name + ": x"));
+		assertEquals(name + ": 你好 all", act.mLedList.get(act.mLedList.size() - 2).str);
 	}
 }

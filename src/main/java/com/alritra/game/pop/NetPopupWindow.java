@@ -65,6 +65,9 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 		if(!CValid.IsValidString(param.getTitle())){
 			title.setVisibility(View.INVISIBLE);
 		}
+		else{
+			title.setText(param.getTitle());
+		}
 		
 		setFocusable(true);
 		web = (WebView) mView.findViewById(R.id.webview);
