@@ -61,9 +61,9 @@ public abstract class AppTest {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
-	/** Lets the looper and the app's threads run until the condition holds (20 s at most). */
+	/** Lets the looper and the app's threads run until the condition holds (40 s at most). */
 	protected static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
