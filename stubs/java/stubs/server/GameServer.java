@@ -231,7 +231,7 @@ public class GameServer {
 			return r;
 		}
 		}
-		if (path.isEmpty() || path.matches("v1/pay/[^/]+/msg/callback")) {
+		if (path.matches("v1/pay/[^/]+/msg/callback")) {
 			Order o = orders.get(p.getOrDefault("platformOrderId", ""));
 			if (o == null) return error(2001, "unknown order");
 			if (!o.paid && "1".equals(p.get("result"))) {
