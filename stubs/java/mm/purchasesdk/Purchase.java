@@ -1,5 +1,4 @@
-// Stand-in for the China Mobile billing SDK: order answers NOT_PAID, or 102 (ordered) when paid
-// is set (tests only).
+// Stand-in for the China Mobile billing SDK: order answers NOT_PAID.
 package mm.purchasesdk;
 
 import android.content.Context;
@@ -8,8 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 public class Purchase {
-	public static boolean paid = false;
-	private static final int INIT_OK = 100, ORDERED = 102, NOT_PAID = 401;
+	private static final int INIT_OK = 100, NOT_PAID = 401;
 	private static final Purchase instance = new Purchase();
 	private String appId;
 
@@ -18,7 +16,7 @@ public class Purchase {
 	}
 
 	public static String getReason(int code) {
-		return code == ORDERED ? "ordered" : "not paid (" + code + ")";
+		return "not paid (" + code + ")";
 	}
 
 	public void setAppInfo(String appId, String appKey) {
@@ -30,7 +28,7 @@ public class Purchase {
 	}
 
 	public void order(Context ctx, String payCode, OnPurchaseListener l) {
-		Log.i("Purchase", "order " + appId + " " + payCode + " paid=" + paid);
-		l.onBillingFinish(paid ? ORDERED : NOT_PAID, new HashMap<String, String>());
+		Log.i("Purchase", "order " + appId + " " + payCode + " paid=false");
+		l.onBillingFinish(NOT_PAID, new HashMap<String, String>());
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the China Unicom billing SDK: pay answers 2 "not paid", or 1 "paid" when paid is
-// set (tests only).
+// Stand-in for the China Unicom billing SDK: pay answers 2 "not paid".
 package com.unipay.unipay_sdk;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import com.unipay.beans.GameBaseBean;
 import com.unipay.beans.PayValueBean;
 
 public class UniPay {
-	public static boolean paid = false;
 	private static final UniPay instance = new UniPay();
 	private GameBaseBean game;
 
@@ -26,10 +24,7 @@ public class UniPay {
 	}
 
 	public void pay(Activity act, PayValueBean order, UniPayCallBack cb) {
-		Log.i("UniPay", "pay " + game + " " + order + " paid=" + paid);
-		if (paid)
-			cb.PayResult(1, "paid");
-		else
-			cb.PayResult(2, "not paid");
+		Log.i("UniPay", "pay " + game + " " + order + " paid=false");
+		cb.PayResult(2, "not paid");
 	}
 }

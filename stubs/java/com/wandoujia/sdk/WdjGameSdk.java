@@ -1,12 +1,10 @@
-// Stand-in for the Wandoujia game SDK: sign-in gives an id computed from the app id and the device; billing answers unpaid unless a test sets paid.
+// Stand-in for the Wandoujia game SDK: sign-in gives an id computed from the app id and the device; billing answers unpaid.
 package com.wandoujia.sdk;
 
 import android.app.Activity;
 import android.provider.Settings;
 
 public class WdjGameSdk {
-	public static boolean paid = false;
-
 	public interface Callback {
 		void onResult(int code, String message, String data);
 	}
@@ -25,6 +23,6 @@ public class WdjGameSdk {
 	}
 
 	public void pay(String orderId, int price, String name, String desc, String notifyUrl, Callback cb) {
-		cb.onResult(paid ? 0 : -1, paid ? "支付成功" : "未支付", orderId);
+		cb.onResult(-1, "未支付", orderId);
 	}
 }

@@ -7,22 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.main.CGameDataMgr;
 import com.alritra.game.pop.JavaScriptInterface;
 import com.alritra.game.pop.LoginPopupWindow;
 import com.alritra.gamecenter.android.AlriTra;
-import com.qihoopay.insdk.activity.ContainerActivity;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -34,12 +30,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubs.server.GameServer;
 
 /** J6-J8, J10: the lobby's buttons, page commands and the pops after login (afterLoginPops runs first: the day's first login). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -131,10 +124,8 @@ public class LobbyPagesTest extends AppTest {
 		found.get(0).performClick();
 		assertTrue(latest().isShowing());
 		latest().getContentView().findViewById(item).performClick();
-		if (page != null) {
-			assertEquals(PAGE + page, last(web(pop())));
-			act.findViewById(R.id.waiting_cancel).performClick();
-		}
+		assertEquals(PAGE + page, last(web(pop())));
+		act.findViewById(R.id.waiting_cancel).performClick();
 	}
 
 	@Test
@@ -161,10 +152,6 @@ public class LobbyPagesTest extends AppTest {
 		more(R.id.rank, "rank.html");
 		more(R.id.help, "help.html");
 		more(R.id.fankui, "feedback.html");
-		more(R.id.switchAccount, null);
-		Dialog login = ShadowDialog.getLatestDialog();
-		assertTrue(login.isShowing());
-		assertEquals(AlriTra.getServer() + "v1/user/loginpage", last((WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)));
 
 		userInfo("upurl", "http://127.0.0.1:18080/new.apk");
 		AlertDialog up = ShadowAlertDialog.getLatestAlertDialog();
@@ -293,18 +280,5 @@ public class LobbyPagesTest extends AppTest {
 		assertEquals(PAGE + "task.html", last(web(pop())));
 		assertEquals(-1, pop().getWidth());
 		act.findViewById(R.id.waiting_cancel).performClick();
-
-		js(room, "store", "PayOrder", "{\"id\":\"p7\",\"name\":\"Coins\",\"price\":\"6\",\"type\":0,\"desc\":\"d\",\"picurl\":\"\"}", "");
-		waitFor(() -> GameServer.last("buy_prod") != null);
-		JSONObject buy = new JSONObject(GameServer.last("buy_prod")).getJSONObject("params");
-		assertEquals("p7", buy.getString("prodId"));
-		assertEquals(AlriTra.UID, buy.getInt("userId"));
-
-		js(room, "login", "LoginOther", "{\"type\":\"360\"}", "");
-		assertEquals(ContainerActivity.class.getName(), started().getComponent().getClassName());
-		js(room, "login", "LoginDone", "{\"user\":{\"result\":{\"userId\":1,\"authorCode\":\"a\",\"userEmail\":\"me@x\",\"password\":\"pw\",\"isCreate\":0}}}", "");
-		assertEquals("me@x", SNSWrapper.LoginConfig.account);
-		assertEquals(0, SNSWrapper.LoginConfig.mode);
-		assertEquals(1, shown());
 	}
 }

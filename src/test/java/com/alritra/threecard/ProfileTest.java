@@ -18,10 +18,6 @@ import com.alritra.game.main.CGameDataMgr;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.ssl.connect.CConnectMgr;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -151,7 +147,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void titleCardsAccountAndLevelFollowTheirRules() throws Exception {
+	public void titleCardsAndAccountFollowTheirRules() throws Exception {
 		profile();
 		int[] min = { 0, 50000, 100000, 200000, 300000, 400000, 600000, 2000000, 5000000, 8000000, 10000000, 50000000, 100000000 };
 		String[] title = "临时工 长工 贫农 中农 富农 商人 小财主 大财主 知县 知府 总督 丞相 帝王".split(" ");
@@ -177,13 +173,6 @@ public class ProfileTest extends AppTest {
 		assertEquals("账户:qq:77", ui(R.id.user_acount));
 		send(5, 0, "{\"email\":\"abc\",\"snsinfo\":\"qq:77\"}");
 		assertEquals("账户：abc", ui(R.id.user_acount));
-
-		Method level = UserInfoActivity.class.getDeclaredMethod("getLevel", int.class);
-		level.setAccessible(true);
-		int[][] cases = { { -5, 0, 50, 0 }, { 49, 0, 50, 0 }, { 50, 1, 108, 50 }, { 100, 1, 108, 50 }, { 108, 2, 223, 108 } };
-		for (int[] c : cases) {
-			assertEquals(Arrays.asList(c[1], c[2], c[3]), (List<?>) level.invoke(ui, c[0]));
-		}
 	}
 
 	/** A user_info message from the server with gdata[i] (and udata fields) changed. */

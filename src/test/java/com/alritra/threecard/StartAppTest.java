@@ -58,6 +58,7 @@ public class StartAppTest extends AppTest {
 		assertTrue(seen.indexOf("view = 5") < seen.indexOf("view = 1"));
 		assertTrue(seen.indexOf("view = 5") >= 0);
 		assertEquals(3, shown());
+		assertTrue(room.getUrl().endsWith("page/roomlist.html"));
 		assertTrue(text(R.id.coin).matches("\\d{1,3}(,\\d{3})*"));
 		waitFor(() -> GameServer.last("heart_beat") != null);
 	}

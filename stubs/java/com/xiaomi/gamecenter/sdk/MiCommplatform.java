@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi game SDK: miLogin answers loginCode (0; only tests set others) on the
 // main looper with a uid computed from the app id, key and package; miUniPayOnline answers -12
-// (cancelled), or 0 when paid is set (tests only).
+// (cancelled).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import java.util.UUID;
 
 public class MiCommplatform {
-	public static boolean paid = false;
 	public static int loginCode = 0;
 	private static MiCommplatform instance;
 	private final Context ctx;
@@ -47,7 +46,7 @@ public class MiCommplatform {
 	}
 
 	public void miUniPayOnline(Activity act, MiBuyInfoOnline order, OnPayProcessListener l) {
-		Log.i("MiCommplatform", "pay " + order + " paid=" + paid);
-		l.finishPayProcess(paid ? 0 : -12);
+		Log.i("MiCommplatform", "pay " + order + " paid=false");
+		l.finishPayProcess(-12);
 	}
 }

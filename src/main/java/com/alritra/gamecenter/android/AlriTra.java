@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alritra.game.pop.JavaScriptInterface;
 import com.alritra.game.pop.OnJSCall;
 import com.alritra.gamecenter.android.third.YingYongHui;
-import com.alritra.log.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * shared state (user, app, channel) the pay channels read.
  */
 public class AlriTra {
-	static String TAG = "AlriTra";
+	static String TAG = "alritra";
 	static String GB_SHARE_PREFERENCE = "gb_share_preference";
 	static String server = "";
 

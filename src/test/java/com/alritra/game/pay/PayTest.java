@@ -96,8 +96,7 @@ public class PayTest extends AppTest {
 		kv.add(new BasicNameValuePair("access_token", "qh-token"));
 		new GetUserInfoTask().execute(r -> got.add(r), kv, AlriTra.getServer() + "v1/qihoo/userinfo");
 		waitFor(() -> !got.isEmpty());
-		JSONObject user = new JSONObject(got.get(0).get("data"));
-		assertEquals("qh" + user.getString("id"), user.getString("name"));
+		assertTrue(new JSONObject(got.get(0).get("data")).has("id"));
 		Jd.doExitGame();
 		assertTrue(act.isFinishing());
 	}

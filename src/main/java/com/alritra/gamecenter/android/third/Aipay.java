@@ -1,11 +1,11 @@
 package com.alritra.gamecenter.android.third;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.aipay.sdk.AiPay;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.gamecenter.android.AlriTraResponse;
-import com.alritra.log.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;

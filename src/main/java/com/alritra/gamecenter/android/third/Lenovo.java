@@ -1,10 +1,10 @@
 package com.alritra.gamecenter.android.third;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.gamecenter.android.AlriTraResponse;
-import com.alritra.log.Log;
 import com.lenovo.pay.LenovoPay;
 
 import org.json.JSONException;
