@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide store of JSON values by name. Objects and arrays are kept in separate maps, and a
+ * Process-wide store of JSON values by name. Arrays are kept apart from the other values, and a
  * later AddCache with the same key replaces the earlier value.
  */
 public class CJSCacheMgr {
-	Map<String, JSONObject> cache = new HashMap<String, JSONObject>();
+	Map<String, Object> cache = new HashMap<String, Object>();
 	Map<String, JSONArray> cacheArr = new HashMap<String, JSONArray>();
 	static CJSCacheMgr ins;
 
@@ -39,13 +39,11 @@ public class CJSCacheMgr {
 			Iterator<String> keyIter = msg.keys();
 			while (keyIter.hasNext()) {
 				String key = keyIter.next();
-				// null when the value is not an array, so it is cached as an object
+				// null when the value is not an array, so it is cached as a plain value
 				JSONArray arr = msg.optJSONArray(key);
 
 				if (arr == null) {
-					// A value that is neither an array nor an object makes getJSONObject throw.
-					// That ends the whole loop, so later keys are not cached.
-					JSONObject value = msg.getJSONObject(key);
+					Object value = msg.get(key);
 					Log.d(TAG, "key is " + key);
 					Log.d(TAG, "value is " + value.toString());
 					cache.put(key, value);

@@ -342,6 +342,14 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 		super.onDestroy();
 		Matrix.onDestroy();
 		CGameDataMgr.getIns().RemoveOb(this);
+		waitingtime.cancel();
+		if(fanpaitime!=null){
+			fanpaitime.cancel();
+		}
+		if(heartime!=null){
+			heartime.cancel();
+		}
+		KillCountTimer();
 	}
 
 	void PopWnd(View v,COpenWndParams param){
@@ -420,7 +428,8 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 	    WifiInfo info = wifi.getConnectionInfo();
 	    String mMacAddress=info.getMacAddress();
 	    Log.d(TAG, "mac addr is "+mMacAddress);
-	    if(!CValid.IsValidString(mMacAddress)){
+	    // newer platforms give every app the same placeholder address
+	    if(!CValid.IsValidString(mMacAddress) || mMacAddress.equals("02:00:00:00:00:00")){
 	    	String path=CBufDir.GetBufFile(CGetString.Get(R.string.product), "md5.log");
 	    	 File file = new File(path);
     	    if(!file.exists()){
@@ -541,7 +550,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 				if (isNew == 1 && !CValid.IsValidString(uName)) {  //游客模式
 					String model=android.os.Build.MODEL;
 					Log.i(TAG,"modeName.....11111111");
-					if(model == ""){
+					if(model.equals("")){
 						int nickID = AlriTra.UID+200;
 						model = "游客"+nickID;
 						Log.i(TAG,"modeName.....22222222222");

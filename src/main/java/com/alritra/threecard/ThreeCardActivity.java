@@ -60,7 +60,9 @@ public class ThreeCardActivity extends AlriTraActivity
 		LedString temLedString = new LedString();
 		temLedString.str = "你好周杰伦....";
 		addToLedList(temLedString);
+		temLedString = new LedString();
 		temLedString.str = "中国好声音.....";
+		addToLedList(temLedString);
 		
 		mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

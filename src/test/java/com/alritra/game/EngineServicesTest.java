@@ -82,7 +82,7 @@ public class EngineServicesTest extends AppTest {
 	}
 
 	@Test
-	public void emotionWebViewsFollowTheIndexMapping() {
+	public void emotionWebViewsFollowTheIndexMapping() throws Exception {
 		start();
 		WebWrapper w = new WebWrapper();
 		RelativeLayout layout = act.getRelativeLayout();
@@ -116,6 +116,23 @@ public class EngineServicesTest extends AppTest {
 			assertEquals(i < 3 ? "http://127.0.0.1:18080/face" + (i + 1) + ".html" : null,
 					shadowOf(act.getEmotionWebWiew(i)).getLastLoadedUrl());
 		}
+		Thread game = new Thread(() -> {
+			w.loadUrl(1, "http://127.0.0.1:18080/a.html");
+			w.loadUrl(2, "http://127.0.0.1:18080/b.html");
+			w.showWeb(1);
+			w.showWeb(2);
+			w.reloadUrl(3);
+		});
+		game.start();
+		game.join();
+		assertEquals(1, shadowOf(act.getEmotionWebWiew(2)).getReloadInvocations());
+		idle(10);
+		assertEquals(2, shadowOf(act.getEmotionWebWiew(2)).getReloadInvocations());
+		assertEquals("http://127.0.0.1:18080/a.html", shadowOf(act.getEmotionWebWiew(0)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:18080/b.html", shadowOf(act.getEmotionWebWiew(1)).getLastLoadedUrl());
+		assertSame(layout, act.getEmotionWebWiew(0).getParent());
+		assertSame(layout, act.getEmotionWebWiew(1).getParent());
+		w.showWeb(1);
 
 		w.startUpdateWeb("http://127.0.0.1:18080/new.apk");
 		Intent view = shadowOf(act).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class PageRulesTest {
 		common("SetCache", "{\"o\":{\"b\":2},\"both\":[9]}", "");
 		common("SetCache", "{\"s\":\"text\",\"after\":{\"y\":1}}", "");
 		String got = common("GetCache", "{\"cache\":[\"o\",\"arr\",\"both\",\"s\",\"after\",\"none\"]}", "cb");
-		assertEquals("{\"o\":{\"b\":2},\"arr\":[1],\"both\":[9]}", answer(got).getJSONObject("params").toString());
+		assertEquals("{\"o\":{\"b\":2},\"arr\":[1],\"both\":[9],\"s\":\"text\",\"after\":{\"y\":1}}", answer(got).getJSONObject("params").toString());
 		assertEquals("{}", answer(common("GetCache", "{}", "cb")).getJSONObject("params").toString());
 		assertEquals(CALL + ")", common("GetCache", "{\"cache\":\"o\"}", "cb"));
 		assertNull(common("GetCache", "{\"cache\":[\"o\"]}", ""));

@@ -1,6 +1,7 @@
 package com.alritra.threecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,19 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.gamecenter.android.AlriTra;
+import com.alritra.recorder.CBufDir;
 
 import stubs.server.GameServer;
 
@@ -61,5 +66,14 @@ public class StartAppTest extends AppTest {
 		assertTrue(room.getUrl().endsWith("page/roomlist.html"));
 		assertTrue(text(R.id.coin).matches("\\d{1,3}(,\\d{3})*"));
 		waitFor(() -> GameServer.last("heart_beat") != null);
+		assertTrue(new File(CBufDir.GetBufFile(act.getString(R.string.product), "md5.log")).exists());
+		controller.pause().stop().destroy();
+		controller = null;
+		for (Timer t : new Timer[] { act.waitingtime, act.fanpaitime, act.heartime }) {
+			assertThrows(IllegalStateException.class, () -> t.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0));
+		}
 	}
 }

@@ -154,6 +154,9 @@ public class CShortCut {
 				if (c != null && c.getCount() > 0){
 					isShortCut = true;
 				}
+				if (c != null){
+					c.close();
+				}
 			}
 			catch(Exception e)
 			{

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alritra.game.main.CGetString;
 import com.alritra.log.Log;
+import com.alritra.threecard.R;
 
 /**
- * Keeps links inside the WebView and reports each finished page to the load call.
+ * Keeps links inside the WebView, without the native bridge for pages of other servers, and reports
+ * each finished page to the load call.
  */
 public class MyWebViewClient extends WebViewClient {
 	static String TAG = "MyWebViewClient";
@@ -25,6 +28,9 @@ public class MyWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (!url.startsWith(CGetString.Get(R.string.urlserver))) {
+			view.removeJavascriptInterface("_javascript_4_java_");
+		}
 		view.loadUrl(url);
 		return true;
 	}

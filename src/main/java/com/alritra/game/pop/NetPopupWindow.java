@@ -35,6 +35,7 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 	private TextView title;
 	private ImageView bigclose;
 	OnPopShowCall call;
+	View.OnClickListener itemsOnClick;
 	
 	public void SetCall(OnPopShowCall pcall){
 		this.call = pcall;
@@ -50,6 +51,7 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 		
 		close = (ImageView) mView.findViewById(R.id.btn_back);
 		close.setOnClickListener(itemsOnClick);
+		this.itemsOnClick = itemsOnClick;
 		if(param.getStyle() != NetPopupStyleEnum.WithClose.toInt()){
 			close.setVisibility(View.GONE);
 		}
@@ -76,7 +78,10 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 		web.setWebViewClient(viewClient);
 		web.setWebChromeClient(new MyWebChromeClient(context));
 		web.getSettings().setJavaScriptEnabled(true);
-		SetJSCall(pCall);
+		// only pages of the game's own server get the native bridge
+		if(!CValid.IsValidString(param.getUrl()) || param.getUrl().startsWith(CGetString.Get(R.string.urlserver))){
+			SetJSCall(pCall);
+		}
 
 		web.getSettings().setPluginState(WebSettings.PluginState.ON);
 		
@@ -164,7 +169,7 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 			Log.i("closeClick", "getuser_info");
 			CConnectMgr.getins().sendCmdToCpp("{\"cmd\":\"jcall_get_userinfo\",\"params\":0}" + "\n" + (char)0);
 			dismiss();
-
+			itemsOnClick.onClick(v);
 		}
 	};
 	

@@ -19,6 +19,7 @@ public class AssetsImageManager {
         try {
             InputStream is = assetManager.open(fileName);
             d = Drawable.createFromStream(is, null);
+            is.close();
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -79,9 +79,8 @@ public class WebWrapper {
     public void showWeb(final int web) {
         Log.i("Web", "showWeb");
 
-        // curWeb is set now but read when the runnable runs, so a later call in between changes
-        // which web gets shown.
         CWebWrapperCtrl.getIns().curWeb = web;
+        final int webEnum = web;
 
         AppContext.getMainActivity().runOnUiThread(new Runnable() {
 
@@ -89,10 +88,10 @@ public class WebWrapper {
             public void run() {
                 // 从主线程调用
                 Log.i("Web", "showWeb in UI Thread");
-                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+                final WebView web = getWebWiew(webEnum);
 
                 if (web != null) {
-                    if (CWebWrapperCtrl.getIns().curWeb == WebWrapper.HELP_WEB) {
+                    if (webEnum == WebWrapper.HELP_WEB) {
                         // For HELP_WEB the add is delayed 30 ms and skipped if the view already
                         // has a parent, because adding a view that already has a parent throws.
                         new Handler().postDelayed(new Runnable() {
@@ -103,9 +102,8 @@ public class WebWrapper {
                                 }
                             }
                         }, 30);
-                    } else {
-                        // The web must not already be attached here, or addView throws
-                        // IllegalStateException.
+                    } else if (web.getParent() == null) {
+                        // A web that is already shown stays as it is; adding it again would throw.
                         CWndBridge.getins().getRelativeLayout().addView(web);
                     }
                     // For HELP_WEB this is set before the delayed add has happened.
@@ -138,12 +136,17 @@ public class WebWrapper {
     }
 
     public void reloadUrl(final int nweb) {
-        // Unlike the other methods, this runs on the calling thread instead of being posted to the
-        // UI thread.
-        WebView web = getWebWiew(nweb);
-        if (web != null) {
-            web.reload();
-        }
+        AppContext.getMainActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                // 从主线程调用
+                WebView web = getWebWiew(nweb);
+                if (web != null) {
+                    web.reload();
+                }
+            }
+        });
     }
 
     public void loadUrl(final int webIndex, final String urlString) {
@@ -156,8 +159,7 @@ public class WebWrapper {
             public void run() {
                 // 从主线程调用
                 Log.i("Web", "loadUrl in UI Thread");
-                // As in showWeb, this reads curWeb at run time, not webIndex.
-                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+                final WebView web = getWebWiew(webIndex);
                 if (web != null) {
                     web.loadUrl(url);
                     CWebWrapperCtrl.getIns().bShow = true;
@@ -176,7 +178,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 // 从主线程调用
-                final WebView web = getWebWiew(CWebWrapperCtrl.getIns().curWeb);
+                final WebView web = getWebWiew(webIndex);
                 if (web != null) {
                     // Relative URLs inside the HTML resolve against about:blank.
                     web.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
