@@ -1,5 +1,6 @@
 // Stand-in for the Tencent (QQ) sign-in SDK: login answers on the main looper with an openid and
 // token computed from the app id and package; user/get_simple_userinfo answers with a nickname.
+// As in the SDK, a session is valid until its expiry, which setAccessToken takes in seconds from now.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ public class Tencent {
 	private final String appId;
 	private final Context ctx;
 	private String openId, token;
+	private long expiresAt;
 
 	private Tencent(String appId, Context ctx) {
 		this.appId = appId;
@@ -38,6 +40,7 @@ public class Tencent {
 	public void login(Activity act, String scope, final IUiListener l) {
 		openId = hash(appId + "|" + ctx.getPackageName());
 		token = hash("token|" + openId);
+		expiresAt = System.currentTimeMillis() + 7776000 * 1000L;
 		final JSONObject o = new JSONObject();
 		try {
 			o.put("openid", openId).put("access_token", token).put("expires_in", "7776000");
@@ -55,7 +58,7 @@ public class Tencent {
 	}
 
 	public boolean isSessionValid() {
-		return token != null;
+		return token != null && System.currentTimeMillis() < expiresAt;
 	}
 
 	public String getOpenId() {
@@ -68,6 +71,7 @@ public class Tencent {
 
 	public void setAccessToken(String t, String expiresIn) {
 		token = t;
+		expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 	}
 
 	public void requestAsync(String path, Bundle params, String method, final IRequestListener l,

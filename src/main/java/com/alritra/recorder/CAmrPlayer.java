@@ -10,8 +10,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Each instance owns one MediaPlayer, which is released when playback completes, so an instance
- * plays one file.
+ * Each instance owns one MediaPlayer, which is released when playback completes or fails to
+ * start, so an instance plays one file.
  */
 public class CAmrPlayer {
 	static String TAG = "CAmrPlayer";
@@ -35,18 +35,26 @@ public class CAmrPlayer {
 		}else{//open file
 			try {
 				FileInputStream fs = new FileInputStream(f);
-				mp.setDataSource(fs.getFD());
+				try {
+					mp.setDataSource(fs.getFD());
+				} finally {
+					fs.close();
+				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.SET_PLAY_SOURCE_ERROR;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.SET_PLAY_SOURCE_ERROR;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.SET_PLAY_SOURCE_ERROR;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.SET_PLAY_SOURCE_ERROR;
 			}
 			
@@ -54,9 +62,11 @@ public class CAmrPlayer {
 				mp.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.PLAYER_PREPARE_ERROR;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mp.release();
 				return PlayErrCode.PLAYER_PREPARE_ERROR;
 			}
 			

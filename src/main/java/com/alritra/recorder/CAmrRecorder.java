@@ -33,20 +33,23 @@ public class CAmrRecorder {
 	}
 	
 	/**
-	 * Cancels the timer first so no further ticks are scheduled; any stop or release exception
-	 * gives STOP_EXCEPTION.
+	 * Cancels the timer first so no further ticks are scheduled, and drops the call so a tick
+	 * already posted does nothing; any stop or release exception gives STOP_EXCEPTION, and the
+	 * recorder is released all the same.
 	 */
 	public RecordErrCode stopRecord(){
 		if(timer != null){
 			timer.cancel();
 			timer = null;
 		}
+		call = null;
 		RecordErrCode rlt;
 		try{
 			mediaRecorder.stop();
 			mediaRecorder.release();
 		}catch(Exception e){
 			e.printStackTrace();
+			mediaRecorder.release();
 			return RecordErrCode.STOP_EXCEPTION;
 		}
 		rlt = RecordErrCode.NO_ERROR;
@@ -129,6 +132,13 @@ public class CAmrRecorder {
 				} catch (IOException e) {
 					e.printStackTrace();
 					return RecordErrCode.RECORD_PREPARE_ERROR;
+				} finally {
+					// prepare has handed the descriptor on; the recorder keeps its own copy.
+					try {
+						fs.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				mediaRecorder.start();

@@ -67,8 +67,11 @@ public class CAmrRecorderMgr {
 					recorder = new CAmrRecorder();
 				}
 				rlt = recorder.startRecord(m_strFile, timercall);
-				// Set whatever startRecord returned; only stopRecord clears it.
-				m_bRecording = true;
+				// Set only when the recorder started; stopRecord clears it. A recorder that failed to
+				// start is dropped, so the next start builds a fresh one.
+				m_bRecording = rlt == RecordErrCode.NO_ERROR;
+				if (!m_bRecording)
+					recorder = null;
 			}
 		}
 		return rlt;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -17,16 +18,21 @@ import com.alritra.game.main.CGameInit;
 import com.alritra.game.web.WebWrapper;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.main.AppContext;
+import com.alritra.recorder.CAmrRecorder;
+import com.alritra.recorder.OnRecordCall;
+import com.alritra.recorder.RecordErrCode;
 import com.alritra.recorder.RecorderWrapper;
 import com.alritra.ssl.connect.CConnectMgr;
 import com.alritra.threecard.AppTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import stubs.server.GameServer;
 
@@ -67,6 +73,47 @@ public class EngineServicesTest extends AppTest {
 		rec.stopRecord();
 		rec.deleteFile(other);
 		assertFalse(new File(other).exists());
+	}
+
+	/** Starts a recorder on a voice file with a call that counts its ticks. */
+	static RecordErrCode record(CAmrRecorder rec, final int[] ticks) {
+		return rec.startRecord(new File(AppContext.getIns().getFilesDir(), "v.amr").getPath(), new OnRecordCall() {
+			public void OnTimer(int n) {
+				ticks[0]++;
+			}
+
+			public void OnVolume(int n) {
+			}
+		});
+	}
+
+	@Test
+	public void aTickPostedBeforeStopDoesNotReachTheStoppedRecorder() throws Exception {
+		CAmrRecorder rec = new CAmrRecorder();
+		int[] ticks = { 0 };
+		assertEquals(RecordErrCode.NO_ERROR, record(rec, ticks));
+		Thread.sleep(500); // ticks are posted to the paused main looper
+		assertEquals(RecordErrCode.NO_ERROR, rec.stopRecord());
+		idle(100);
+		assertEquals(0, ticks[0]);
+	}
+
+	@Test
+	public void aFailedStopStillReleasesTheRecorder() throws Exception {
+		// as on a device when the recording is stopped right after it started
+		MediaRecorder mic = new MediaRecorder() {
+			@Override
+			public void stop() {
+				throw new RuntimeException("stop failed");
+			}
+		};
+		CAmrRecorder rec = new CAmrRecorder();
+		Field f = CAmrRecorder.class.getDeclaredField("mediaRecorder");
+		f.setAccessible(true);
+		f.set(rec, mic);
+		assertEquals(RecordErrCode.NO_ERROR, record(rec, new int[1]));
+		assertEquals(RecordErrCode.STOP_EXCEPTION, rec.stopRecord());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.alritra.appmgr.CPackageConfig;
 import com.alritra.game.SNS.Qihoo.QihooLogin;
 import com.alritra.game.SNS.qq.QQLogin;
 import com.alritra.game.main.CGetString;
+import com.alritra.game.pay.PayCallWrapper;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.log.Log;
 import com.alritra.main.AppContext;
@@ -70,8 +71,11 @@ public class SNSWrapper {
 				File file = new File(path,FILE_NAME);
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream( file );
-				out.write(login.toString().getBytes());
-				out.close();
+				try {
+					out.write(login.toString().getBytes());
+				} finally {
+					out.close();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -108,8 +112,11 @@ public class SNSWrapper {
 						FileInputStream in = new FileInputStream( file );
 						int length = (int)file.length();
 						byte[] temp=new byte[length];
-						in.read(temp, 0, length);
-						in.close();
+						try {
+							in.read(temp, 0, length);
+						} finally {
+							in.close();
+						}
 						String _2 = EncodingUtils.getString(temp, "utf-8");
 					
 						JSONObject jconfig = new JSONObject(_2);
@@ -265,8 +272,7 @@ public class SNSWrapper {
 	}
 	
 	/**
-	 * Returns a new object on each call. Returns null for AUTO_LOGIN, WDJ_LOGIN and any unknown
-	 * mode.
+	 * Returns a new object on each call. Returns null for AUTO_LOGIN and any unknown mode.
 	 */
 	private SNSLogin createSNSLogin(int mode) {
 		
@@ -297,6 +303,19 @@ public class SNSWrapper {
 		
 		case SNSLogin.MI_LOGIN:
 			snsLogin = new MiLogin();
+			break;
+			
+		case SNSLogin.WDJ_LOGIN:
+			snsLogin = new SNSLogin() {
+				@Override
+				public void login() {
+					// The Wandoujia adapter gets its settings and the login listener on first use.
+					PayCallWrapper.getInstance().sdk("wandoujia").login();
+				}
+				@Override
+				public void LoginWithAccessToken(String device_id, String uid) {
+				}
+			};
 			break;
 			
 		default:

@@ -27,8 +27,11 @@ public class UserInfoToFile {
 			SDFile.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(SDFile);
 			String info = String.format("{\"loginType\":\"%s\",\"uid\":\"%s\",\"token\":\"%s\"}", loginType, uid, token);
-			fOut.write(info.getBytes());
-			fOut.close();
+			try {
+				fOut.write(info.getBytes());
+			} finally {
+				fOut.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			flag = false;
@@ -51,7 +54,11 @@ public class UserInfoToFile {
 				FileInputStream inStream = new FileInputStream(SDFile);
 				int Length = (int)SDFile.length();
 				byte[] temp=new byte[Length];      //创建byte数组
-				inStream.read(temp,0,Length);     //将文件中数据读入到字节数组中
+				try {
+					inStream.read(temp,0,Length);     //将文件中数据读入到字节数组中
+				} finally {
+					inStream.close();
+				}
 				String res = EncodingUtils.getString(temp, "utf-8");
 				JSONObject duint = new JSONObject(res);
 				String type = duint.getString("loginType");
@@ -59,7 +66,6 @@ public class UserInfoToFile {
 				String token = duint.getString("token");
 				// The token is logged only as "***", or as empty when it is empty.
 				Log.i("Dizhu_", String.format("hahhahah  >>>>>>>>> %s  %s    %s", type, uid, token.isEmpty() ? "" : "***"));
-				inStream.close();
 				return duint;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

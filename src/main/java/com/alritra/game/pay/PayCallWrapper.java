@@ -185,7 +185,7 @@ public class PayCallWrapper {
 	/**
 	 * The adapter named name, given its settings on first use.
 	 */
-	ThirdSDK sdk(String name) {
+	public ThirdSDK sdk(String name) {
 		for (ThirdSDK s : sdks) {
 			if (s.getName().equals(name)) {
 				if (!inited.contains(s)) {

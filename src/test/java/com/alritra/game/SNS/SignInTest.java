@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alritra.appmgr.CPackageConfig;
 import com.alritra.game.SNS.SNSWrapper.LoginConfig;
+import com.alritra.game.SNS.qq.QQLogin;
 import com.alritra.game.main.CGameDataMgr;
 import com.alritra.game.pop.JavaScriptInterface;
 import com.alritra.game.tools.Tools;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11, J12: account page, register, saved account, QQ, Sina, 360, Xiaomi, switch account, saved login state. */
 public class SignInTest extends AppTest {
@@ -153,6 +155,26 @@ public class SignInTest extends AppTest {
 		CPackageConfig.client = "mi";
 		start();
 		lobbySns("mi:");
+	}
+
+	@Test
+	public void savedWandoujiaModeSignsInAtStart() throws Exception {
+		LoginConfig.mode = SNSLogin.WDJ_LOGIN;
+		LoginConfig.save();
+		start();
+		lobbySns("wdj:");
+	}
+
+	@Test
+	public void anExpiredSavedQQSessionIsNotValid() {
+		start();
+		LoginConfig.qq_openid = "openid";
+		LoginConfig.qq_token = "t";
+		LoginConfig.qq_expires_in = String.valueOf(System.currentTimeMillis() - 1000);
+		QQLogin qq = new QQLogin();
+		qq.LoginWithAccessToken("", "");
+		qq.getUserInfo();
+		assertEquals("login and get openId first, please!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -75,10 +75,11 @@ public class QQLogin implements SNSLogin {
 
 	@Override
 	public void LoginWithAccessToken(String uid, String token) {
-		// The uid and token arguments are not used. The values saved by login() are used instead.
+		// The uid and token arguments are not used. The values saved by login() are used instead;
+		// the saved expiry is epoch milliseconds and the SDK takes seconds from now.
 		mTencent.setOpenId(SNSWrapper.LoginConfig.qq_openid);
-		mTencent.setAccessToken(SNSWrapper.LoginConfig.qq_token,
-				SNSWrapper.LoginConfig.qq_expires_in);
+		mTencent.setAccessToken(SNSWrapper.LoginConfig.qq_token, String.valueOf(
+				(Long.parseLong(SNSWrapper.LoginConfig.qq_expires_in) - System.currentTimeMillis()) / 1000));
 		AlriTra.snsLogin(AppContext.getMainActivity(),
 				"qq:" + SNSWrapper.LoginConfig.qq_openid,
 				AppContext.getMainActivity());
