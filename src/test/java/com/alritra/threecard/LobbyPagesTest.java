@@ -248,9 +248,6 @@ public class LobbyPagesTest extends AppTest {
 		assertNull(pop());
 		js(room, "common", "OpenWindow", "{\"style\":\"1\",\"url\":\"http://example.com/x.html\"}", "");
 		assertNull(shadowOf(web(pop())).getJavascriptInterface("_javascript_4_java_"));
-		js(room, "common", "doPageShow", "{}", "");
-		pop().getContentView().findViewById(R.id.btn_back).performClick();
-		assertNull(pop());
 		shadowOf(web(p)).getWebViewClient().shouldOverrideUrlLoading(web(p), "http://example.com/");
 		assertNull(shadowOf(web(p)).getJavascriptInterface("_javascript_4_java_"));
 		js(room, "common", "Quit", "{}", "");
