@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 public class CLog implements Runnable 
 {
 	Process logcatProc = null;
-	boolean bExit = false;
+	volatile boolean bExit = false;
 	static CLog ins;
 	static String TAG = CLog.class.getSimpleName();
 	public static CLog getIns()
@@ -45,18 +45,18 @@ public class CLog implements Runnable
 			// Clears the logcat buffer first, so only entries written after this point are
 			// reported.
 			Runtime.getRuntime().exec("logcat -c");
-			String cmd = "logcat DEBUG:I *:S | grep $" + processid;
-			logcatProc = Runtime.getRuntime().exec(cmd);
-			// bExit is checked only between passes. Each pass reads until logcat's output closes,
+			logcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "DEBUG:I", "*:S" });
+			// bExit is checked only between passes. Each pass reads what logcat has written so far,
 			// then waits 10 s (1000*10 ms).
 			while(bExit == false)
 			{
 				BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()));
 				StringBuffer logs = new StringBuffer();
 				String line = "";
-				while ((line = reader.readLine()) != null) 
+				while (reader.ready() && (line = reader.readLine()) != null) 
 				{
-					logs.append(line);
+					if(line.contains(String.valueOf(processid)))
+						logs.append(line);
 				}
 				String report = logs.toString();
 				// An empty pass is not reported.

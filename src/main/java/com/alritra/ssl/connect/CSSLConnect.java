@@ -13,10 +13,12 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -58,8 +60,9 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 	SSLSocketFactory fac = null;
 	SSLSocket socket = null;
 	BufferedInputStream bis=null;  
+	InputStreamReader reader=null;
     BufferedOutputStream bos=null;
-    MsgQueue queue=null;
+    MsgQueue queue=new MsgQueue();
     boolean bClose = false;
     
     // Holds the unfinished tail between reads. It is null when nothing is pending.
@@ -72,7 +75,7 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
             }  
      };
 	// Resolves the host synchronously. If resolution fails, the remaining setup is skipped, and
-	// queue, handler and the threads stay unset.
+	// handler and the threads stay unset.
 	public CSSLConnect() {
 		try {
 			Log.i(TAG, "init CSSLConnect");
@@ -90,7 +93,6 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 			// Connecting runs on its own thread. Until it succeeds, Read() returns at once and
 			// SendCmd() returns false, because m_bConnect is not eSucc.
 			new Thread(createRunnable).start();
-			queue = new MsgQueue();
 			handler = new SSLHandler();
 			sThread = new SendThread(this, queue);
 			sThread.start();
@@ -223,6 +225,7 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 			 InputStream in=socket.getInputStream(); 
 			 Log.d(TAG, "CreateInputStream 2");
 			 bis=new BufferedInputStream(in);
+			 reader=new InputStreamReader(bis);
 			 Log.d(TAG, "CreateInputStream 3");
 		}  catch (IOException e) {
 			e.printStackTrace();
@@ -309,17 +312,18 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 		}
 	}
 	///////////////////////////////////////////////////
-	byte[] buffer = new byte[1024];
-	// Blocks for up to 15 s, and a timeout is only logged. At most 1024 bytes are read per call,
-	// so one message can span several calls. A result of -1 means the peer ended the stream and is
-	// posted as SOCKETCLOSED.
+	char[] buffer = new char[1024];
+	// Blocks for up to 15 s, and a timeout is only logged. At most 1024 chars are read per call,
+	// so one message can span several calls; the reader keeps a character split between reads. A
+	// result of -1 means the peer ended the stream, and any other read error means the connection
+	// broke; both are posted as SOCKETCLOSED.
 	public void Read() {
 		if(m_bConnect!=eSocketStat.eSucc)
 			return;
 		ResetBuffer();
 		try {
 			  int nlen = 0;
-			  if((nlen = bis.read(buffer,0,buffer.length))>0){
+			  if((nlen = reader.read(buffer,0,buffer.length))>0){
 				  String str = new String(buffer, 0, nlen);
 				  if(str!=null && !str.equals("")){
 					  Message msg = new Message();
@@ -334,8 +338,11 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 				  handler.sendMessage(msg);
 				
 			  }
+			} catch (SocketTimeoutException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(SOCKETCLOSED);
 			}
 			catch(Exception e){
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import com.alritra.recorder.CValid;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,7 +45,6 @@ public class CSocketConnect extends CConnect
     
         
         queue = new MsgQueue();
-        handler = new SocketHandler();
 
         sThread = new SendThread(this, queue);
         sThread.start();
@@ -75,7 +75,7 @@ public class CSocketConnect extends CConnect
     BufferedInputStream bis = null;
     BufferedOutputStream bos = null;
 
-    SocketHandler handler;
+    SocketHandler handler = new SocketHandler();
     MsgQueue queue = null;
 
     int m_sessionID = 0;
@@ -272,10 +272,12 @@ public class CSocketConnect extends CConnect
     public void ReadSessionID() {
         Log.d(TAG, "Read sessionID...");
 
+        m_sessionID = 0;
         try {
             byte[] blen = new byte[4];
             int nlen = bis.read(blen, 0, 4);
             if (nlen > 0) {
+                new DataInputStream(bis).readFully(blen, nlen, 4 - nlen);
                 m_sessionID = Integer.parseInt(new String(blen), 16);
                 Log.d(TAG, "Read sessionID is " + m_sessionID);
             }
@@ -295,6 +297,7 @@ public class CSocketConnect extends CConnect
                 int nlen = bis.read(blen, 0, 4);
                 int dlen = 0;
                 if (nlen > 0) {
+                    new DataInputStream(bis).readFully(blen, nlen, 4 - nlen);
                     dlen = Integer.parseInt(new String(blen), 16);
                     Log.d(TAG, "cmd data length is " + dlen);
                 }else if (SOCKETERRORSIG == nlen) {
@@ -303,6 +306,8 @@ public class CSocketConnect extends CConnect
                 byte[] dbuffer = new byte[dlen];
                 nlen = bis.read(dbuffer, 0, dlen);
                 if (nlen > 0) {
+                    new DataInputStream(bis).readFully(dbuffer, nlen, dlen - nlen);
+                    nlen = dlen;
                     int token = m_sessionID;
                     dbuffer = nativeDecode(token + nlen, dbuffer, nlen);
                     byte[] dpress = ZLibUtils.decompress(dbuffer);
@@ -322,6 +327,7 @@ public class CSocketConnect extends CConnect
 
             } catch (IOException e) {
                 e.printStackTrace();
+                SocketErr();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ class ReadThread extends Thread {
     static String TAG = ReadThread.class.getSimpleName();
 
     private ISocketRead con = null;
-    boolean exit = false;
+    volatile boolean exit = false;
 
     public void setExit(boolean value) {
         exit = value;

@@ -7,10 +7,10 @@ class SendThread extends Thread {
     static String TAG = SendThread.class.getSimpleName();
     private ISocketSend con = null;
     private MsgQueue queue = null;
-    boolean exit = false;
+    volatile boolean exit = false;
 
     public void setExit(boolean value) {
-        exit = true;
+        exit = value;
     }
 
     public SendThread(ISocketSend connection, MsgQueue msgQueue) {
