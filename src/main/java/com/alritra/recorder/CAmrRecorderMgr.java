@@ -70,8 +70,9 @@ public class CAmrRecorderMgr {
 				// Set only when the recorder started; stopRecord clears it. A recorder that failed to
 				// start is dropped, so the next start builds a fresh one.
 				m_bRecording = rlt == RecordErrCode.NO_ERROR;
-				if (!m_bRecording)
+				if (!m_bRecording){
 					recorder = null;
+				}
 			}
 		}
 		return rlt;

@@ -4,7 +4,6 @@ import com.alritra.appmgr.CPackageConfig;
 import com.alritra.game.SNS.Qihoo.QihooLogin;
 import com.alritra.game.SNS.qq.QQLogin;
 import com.alritra.game.main.CGetString;
-import com.alritra.game.pay.PayCallWrapper;
 import com.alritra.gamecenter.android.AlriTra;
 import com.alritra.log.Log;
 import com.alritra.main.AppContext;
@@ -306,16 +305,7 @@ public class SNSWrapper {
 			break;
 			
 		case SNSLogin.WDJ_LOGIN:
-			snsLogin = new SNSLogin() {
-				@Override
-				public void login() {
-					// The Wandoujia adapter gets its settings and the login listener on first use.
-					PayCallWrapper.getInstance().sdk("wandoujia").login();
-				}
-				@Override
-				public void LoginWithAccessToken(String device_id, String uid) {
-				}
-			};
+			snsLogin = new WdjLogin();
 			break;
 			
 		default:
