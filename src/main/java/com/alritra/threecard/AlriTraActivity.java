@@ -151,7 +151,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 			mEmotionWeb[i].setBackgroundColor(0x0);
 			mEmotionWeb[i].setWebViewClient(new MyWebViewClient(this));
 			mEmotionWeb[i].setFocusable(false);
-			if (android.os.Build.VERSION.SDK_INT >= 11)    
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)    
 				mEmotionWeb[i].setLayerType(WebView.LAYER_TYPE_SOFTWARE, null); 
 		}
 		Log.i(TAG,"before add cocos2d-x view..\n");
