@@ -415,8 +415,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 		showPops();
 	}
 	void Loading(ImageView v){
-		Drawable ob= v.getBackground();
-		AnimationDrawable anim = (AnimationDrawable) ob;
+		AnimationDrawable anim = (AnimationDrawable) v.getBackground();
 		anim.stop();
 		anim.start();
 	}
@@ -566,7 +565,6 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 				}
 				Log.i("dizhu","account: set in guest");
 				
-				String modeName= modelName;
 				String account = jsonObject.getString("userEmail");
 				String md5pass = "";
 				if(account.equals("")) { }
@@ -575,7 +573,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 				}
 				
 				Log.i(TAG,">>setAccount");
-				SNSWrapper.getInstance().setAccount(uid, authcode, account, md5pass, modeName, isNew);
+				SNSWrapper.getInstance().setAccount(uid, authcode, account, md5pass, modelName, isNew);
 				CountLoadTime();
 			} catch (JSONException e) {
 				e.printStackTrace();
