@@ -80,9 +80,9 @@ public class CWndBridge
 	}
 	
 	
- 	public WebView getEmotionWebWiew(int mScreenWidth)
+ 	public WebView getEmotionWebWiew(int index)
 	{
-		return ThreeCardActivity.getActivity().getEmotionWebWiew(mScreenWidth);
+		return ThreeCardActivity.getActivity().getEmotionWebView(index);
 	}
 
  	

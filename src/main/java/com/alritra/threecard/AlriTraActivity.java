@@ -592,7 +592,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 		
 	}
 	
-	public WebView getEmotionWebWiew(int i){
+	public WebView getEmotionWebView(int i){
 		return mEmotionWeb[i];
 	}
 

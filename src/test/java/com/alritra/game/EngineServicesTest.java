@@ -134,7 +134,7 @@ public class EngineServicesTest extends AppTest {
 		WebWrapper w = new WebWrapper();
 		RelativeLayout layout = act.getRelativeLayout();
 		for (int i = 1; i <= 3; i++) {
-			WebView web = act.getEmotionWebWiew(i - 1);
+			WebView web = act.getEmotionWebView(i - 1);
 			w.setWeb(i, 10 * i, 20, 300, 200);
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) web.getLayoutParams();
 			assertEquals(10 * i, p.leftMargin);
@@ -161,7 +161,7 @@ public class EngineServicesTest extends AppTest {
 		assertEquals(views, layout.getChildCount());
 		for (int i = 0; i < 6; i++) {
 			assertEquals(i < 3 ? "http://127.0.0.1:18080/face" + (i + 1) + ".html" : null,
-					shadowOf(act.getEmotionWebWiew(i)).getLastLoadedUrl());
+					shadowOf(act.getEmotionWebView(i)).getLastLoadedUrl());
 		}
 		Thread game = new Thread(() -> {
 			w.loadUrl(1, "http://127.0.0.1:18080/a.html");
@@ -172,13 +172,13 @@ public class EngineServicesTest extends AppTest {
 		});
 		game.start();
 		game.join();
-		assertEquals(1, shadowOf(act.getEmotionWebWiew(2)).getReloadInvocations());
+		assertEquals(1, shadowOf(act.getEmotionWebView(2)).getReloadInvocations());
 		idle(10);
-		assertEquals(2, shadowOf(act.getEmotionWebWiew(2)).getReloadInvocations());
-		assertEquals("http://127.0.0.1:18080/a.html", shadowOf(act.getEmotionWebWiew(0)).getLastLoadedUrl());
-		assertEquals("http://127.0.0.1:18080/b.html", shadowOf(act.getEmotionWebWiew(1)).getLastLoadedUrl());
-		assertSame(layout, act.getEmotionWebWiew(0).getParent());
-		assertSame(layout, act.getEmotionWebWiew(1).getParent());
+		assertEquals(2, shadowOf(act.getEmotionWebView(2)).getReloadInvocations());
+		assertEquals("http://127.0.0.1:18080/a.html", shadowOf(act.getEmotionWebView(0)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:18080/b.html", shadowOf(act.getEmotionWebView(1)).getLastLoadedUrl());
+		assertSame(layout, act.getEmotionWebView(0).getParent());
+		assertSame(layout, act.getEmotionWebView(1).getParent());
 		w.showWeb(1);
 
 		w.startUpdateWeb("http://127.0.0.1:18080/new.apk");
