@@ -36,35 +36,35 @@ public class UserInfoActivity extends TabActivity implements OnGameDataUpdate {
 
 	static String TAG = UserInfoActivity.class.getName();
 	private TabHost mTabHost;
-	private String[] tittleNmae = { "临时工", "长工", "贫农", "中农", "富农", "商人",
+	private String[] titleName = { "临时工", "长工", "贫农", "中农", "富农", "商人",
 			"小财主", "大财主", "知县", "知府", "总督", "丞相", "帝王" };
 	/**
-	 * One minimum per entry of tittleNmae; both arrays must keep the same length and order.
+	 * One minimum per entry of titleName; both arrays must keep the same length and order.
 	 */
-	private int tittleNmaeChips[] = new int[13];
+	private int titleNameChips[] = new int[13];
 
 	/**
 	 * The thresholds are filled in the constructor, so they are ready before onCreate reads any
 	 * title.
 	 */
 	public UserInfoActivity() {
-		incrTittleNmaeChips();
+		initTitleNameChips();
 	}
 
 	// Minimum coin count for each title; index 0 stays 0
-	private void incrTittleNmaeChips() {
-		tittleNmaeChips[1] = (int) 5e4;
-		tittleNmaeChips[2] = (int) 1e5;
-		tittleNmaeChips[3] = (int) 2e5;
-		tittleNmaeChips[4] = (int) 3e5;
-		tittleNmaeChips[5] = (int) 4e5;
-		tittleNmaeChips[6] = (int) 6e5;
-		tittleNmaeChips[7] = (int) 2e6;
-		tittleNmaeChips[8] = (int) 5e6;
-		tittleNmaeChips[9] = (int) 8e6;
-		tittleNmaeChips[10] = (int) 10e6;
-		tittleNmaeChips[11] = (int) 50e6;
-		tittleNmaeChips[12] = (int) 100e6;
+	private void initTitleNameChips() {
+		titleNameChips[1] = (int) 5e4;
+		titleNameChips[2] = (int) 1e5;
+		titleNameChips[3] = (int) 2e5;
+		titleNameChips[4] = (int) 3e5;
+		titleNameChips[5] = (int) 4e5;
+		titleNameChips[6] = (int) 6e5;
+		titleNameChips[7] = (int) 2e6;
+		titleNameChips[8] = (int) 5e6;
+		titleNameChips[9] = (int) 8e6;
+		titleNameChips[10] = (int) 10e6;
+		titleNameChips[11] = (int) 50e6;
+		titleNameChips[12] = (int) 100e6;
 	}
 
 	// Escapes a value for embedding inside a JSON string literal
@@ -369,9 +369,9 @@ public class UserInfoActivity extends TabActivity implements OnGameDataUpdate {
 			text.setText("最大赢取：" + String.valueOf(maxWinChips));
 			ob = info.getGdata().get(5);
 			Log.i("UserInfoActivity", ob.toString());
-			int coinIndext = (int) Double.valueOf(ob.toString()).doubleValue();
+			int titleCoin = (int) Double.valueOf(ob.toString()).doubleValue();
 			text = (TextView) this.findViewById(R.id.level);
-			text.setText("称谓：" + getTittleName(getTittleNameIndext(coinIndext)));
+			text.setText("称谓：" + getTitleName(getTitleNameIndex(titleCoin)));
 
 			// 设置实名、身份证、电话信息
 			EditText editText1 = (EditText) this.findViewById(R.id.realName);
@@ -426,18 +426,18 @@ public class UserInfoActivity extends TabActivity implements OnGameDataUpdate {
 		return ret;
 	}
 
-	private String getTittleName(int indext) {
-		return tittleNmae[indext];
+	private String getTitleName(int index) {
+		return titleName[index];
 	}
 
 	/**
 	 * Keeps the last index whose threshold is at or below chips, so the thresholds must stay in
 	 * ascending order. For example, 250000 chips give index 3. Chips below zero stay at index 0.
 	 */
-	private int getTittleNameIndext(int chips) {
+	private int getTitleNameIndex(int chips) {
 		int yourlevel = 0;
-		for (int i = 0; i < tittleNmaeChips.length; i++) {
-			if (chips >= tittleNmaeChips[i]) {
+		for (int i = 0; i < titleNameChips.length; i++) {
+			if (chips >= titleNameChips[i]) {
 				yourlevel = i;
 			}
 		}
