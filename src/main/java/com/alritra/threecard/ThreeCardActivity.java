@@ -193,8 +193,7 @@ public class ThreeCardActivity extends AlriTraActivity
 					
 					Log.i(TAG, "room_online_info....33333333333");
 					TextView text_Count = (TextView) ThreeCardActivity.this.findViewById(R.id.people_count);
-					String strContent = new StringBuilder(String.valueOf(sum)).toString();
-					text_Count.setText(strContent);
+					text_Count.setText(String.valueOf(sum));
 				}
 				catch (Exception e)
 				{
