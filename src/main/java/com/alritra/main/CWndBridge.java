@@ -63,9 +63,9 @@ public class CWndBridge
 	}
 	
 		
- 	public void PlayGame(String Type, String round)
+ 	public void PlayGame(String Type, String room)
 	{
-		ThreeCardActivity.getActivity().PlayGame(Type, round);
+		ThreeCardActivity.getActivity().PlayGame(Type, room);
 	}
 	
  	public void appFinishLaunching()
@@ -105,11 +105,11 @@ public class CWndBridge
  	}
 
 
- 	public void LED(JSONArray str) 
+ 	public void LED(JSONArray msgs) 
  	{
  		// Goes through AppContext.getMainActivity(), which casts the same
  		// ThreeCardActivity.getActivity() result the other methods use.
- 		AppContext.getMainActivity().LED(str);
+ 		AppContext.getMainActivity().LED(msgs);
  	}
  	
  	public String getLocalClassName() 
