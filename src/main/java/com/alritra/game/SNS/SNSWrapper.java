@@ -116,9 +116,9 @@ public class SNSWrapper {
 						} finally {
 							in.close();
 						}
-						String _2 = EncodingUtils.getString(temp, "utf-8");
+						String json = EncodingUtils.getString(temp, "utf-8");
 					
-						JSONObject jconfig = new JSONObject(_2);
+						JSONObject jconfig = new JSONObject(json);
 						mode = jconfig.getInt("mode");
 						snsid = jconfig.getString("snsid");
 						account = jconfig.getString("account");
