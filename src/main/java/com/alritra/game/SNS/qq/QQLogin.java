@@ -55,7 +55,7 @@ public class QQLogin implements SNSLogin {
 						// milliseconds. For example, "7776000" gives now + 7,776,000,000 ms.
 						Long expires = System.currentTimeMillis()
 								+ Long.parseLong(expires_in) * 1000;
-						SNSWrapper.LoginConfig.mode = 2;
+						SNSWrapper.LoginConfig.mode = SNSLogin.QQ_LOGIN;
 						SNSWrapper.LoginConfig.qq_openid = openid;
 						SNSWrapper.LoginConfig.qq_token = token;
 						SNSWrapper.LoginConfig.qq_expires_in = expires
