@@ -196,30 +196,30 @@ public class QQLogin implements SNSLogin {
 		}
 
 		@Override
-		public void onConnectTimeoutException(ConnectTimeoutException arg0,
-				Object arg1) {
+		public void onConnectTimeoutException(ConnectTimeoutException e,
+				Object state) {
 			Log.i("SNSLogin", ">>getUserInfo error == 3");
 		}
 
 		@Override
-		public void onSocketTimeoutException(SocketTimeoutException arg0,
-				Object arg1) {
+		public void onSocketTimeoutException(SocketTimeoutException e,
+				Object state) {
 			Log.i("SNSLogin", ">>getUserInfo error == 4");
 		}
 
 		@Override
-		public void onUnknowException(Exception arg0, Object arg1) {
+		public void onUnknowException(Exception e, Object state) {
 			Log.i("SNSLogin", ">>getUserInfo error == 5");
 		}
 
 		@Override
-		public void onHttpStatusException(HttpStatusException arg0, Object arg1) {
+		public void onHttpStatusException(HttpStatusException e, Object state) {
 			Log.i("SNSLogin", ">>getUserInfo error == 6");
 		}
 
 		@Override
 		public void onNetworkUnavailableException(
-				NetworkUnavailableException arg0, Object arg1) {
+				NetworkUnavailableException e, Object state) {
 			Log.i("SNSLogin", ">>getUserInfo error == 7");
 		}
 	}
