@@ -1,6 +1,5 @@
 package com.alritra.game.SNS.qq;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.tencent.open.HttpStatusException;
@@ -33,8 +32,7 @@ public class QQLogin implements SNSLogin {
 
 	public QQLogin() {
 		Log.i("SNSLogin", "creat qqLogin===1");
-		Context ctxContext = AppContext.getMainActivity();
-		mTencent = Tencent.createInstance(APP_ID, ctxContext);
+		mTencent = Tencent.createInstance(APP_ID, AppContext.getMainActivity());
 	}
 
 	@Override
