@@ -102,7 +102,7 @@ public class AlritraLogin implements SNSLogin {
 	}
 
 	@Override
-	public void LoginWithAccessToken(String device_id, String uid){
+	public void LoginWithAccessToken(String uid, String token){
 		
 	}
 }

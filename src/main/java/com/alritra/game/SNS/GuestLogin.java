@@ -10,7 +10,7 @@ public class GuestLogin implements SNSLogin {
 		AlriTra.guestLogin(AppContext.getIns(), CWndBridge.getins().getLoginListener() );
 	}
 	@Override
-	public void LoginWithAccessToken(String device_id, String uid){
+	public void LoginWithAccessToken(String uid, String token){
 		
 	}
 }

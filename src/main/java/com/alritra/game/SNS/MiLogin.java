@@ -9,7 +9,7 @@ public class MiLogin implements SNSLogin {
 		Xiaomi.login(login_listener);
 	}
 	@Override
-	public void LoginWithAccessToken(String device_id, String uid){
+	public void LoginWithAccessToken(String uid, String token){
 		
 	}
 	

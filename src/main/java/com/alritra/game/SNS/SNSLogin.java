@@ -34,5 +34,5 @@ public interface SNSLogin {
 	 */
 	void login();
 	
-	void LoginWithAccessToken(String device_id, String uid);
+	void LoginWithAccessToken(String uid, String token);
 }

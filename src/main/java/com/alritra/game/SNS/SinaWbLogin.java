@@ -18,12 +18,11 @@ public class SinaWbLogin implements SNSLogin {
         AppContext.getMainActivity().startActivity(intent);
 	}
 	@Override
-	public void LoginWithAccessToken(String device_id, String uid){
-		// uid is used as the token and device_id is parsed as the numeric user id. A non-numeric
-		// device_id throws NumberFormatException.
-		accessToken = new Oauth2AccessToken(uid, "111111");
+	public void LoginWithAccessToken(String uid, String token){
+		// uid is parsed as the numeric user id. A non-numeric uid throws NumberFormatException.
+		accessToken = new Oauth2AccessToken(token, "111111");
 		UsersAPI usersAPI = new UsersAPI(accessToken);
-        usersAPI.show(Long.parseLong(device_id), new SinaWbUsersAPIListener());
+        usersAPI.show(Long.parseLong(uid), new SinaWbUsersAPIListener());
 	}
 	
 }

@@ -9,7 +9,7 @@ public class WdjLogin implements SNSLogin {
 		PayCallWrapper.getInstance().sdk("wandoujia").login();
 	}
 	@Override
-	public void LoginWithAccessToken(String device_id, String uid){
+	public void LoginWithAccessToken(String uid, String token){
 		
 	}
 	
