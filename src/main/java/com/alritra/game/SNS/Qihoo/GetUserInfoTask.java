@@ -52,20 +52,20 @@ public class GetUserInfoTask extends AsyncTask<String, Void, Map<String, String>
 		// gets a map with no "data" key.
 		Map<String, String> result = new HashMap<String, String>();
 		try {
-			String strRespons = "";
+			String strResponse = "";
 			HttpResponse re = http.createPostHttpClientConnection(kv, mUri);
 			if (re != null) {
 				// Both branches read the body the same way, so an error body also lands under
 				// "data" and the status code is not passed on.
 				if (re.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStream in = re.getEntity().getContent();
-					strRespons = HttpManage.convertStreamToString(in);
+					strResponse = HttpManage.convertStreamToString(in);
 				} else {
 					InputStream in = re.getEntity().getContent();
-					strRespons = HttpManage.convertStreamToString(in);
+					strResponse = HttpManage.convertStreamToString(in);
 				}
 
-				result.put("data", strRespons);
+				result.put("data", strResponse);
 			}
 		} catch (SSLHandshakeException e) {
 			e.printStackTrace();
