@@ -20,12 +20,12 @@ public class UserInfoToFile {
 	 * only on IOException.
 	 */
 	public boolean saveToFile(String loginType, String uid, String token) {
-		boolean flag = true;
+		boolean saved = true;
 		try {
 			File filesDir = AppContext.getIns().getApplicationContext().getFilesDir();
-			File SDFile = new File(filesDir.getPath(), "DizhuUserInfo.txt");
-			SDFile.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(SDFile);
+			File file = new File(filesDir.getPath(), "DizhuUserInfo.txt");
+			file.createNewFile();
+			FileOutputStream fOut = new FileOutputStream(file);
 			String info = String.format("{\"loginType\":\"%s\",\"uid\":\"%s\",\"token\":\"%s\"}", loginType, uid, token);
 			try {
 				fOut.write(info.getBytes());
@@ -34,9 +34,9 @@ public class UserInfoToFile {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			flag = false;
+			saved = false;
 		}
-		return flag;
+		return saved;
 	}
 
 	/**
@@ -45,14 +45,14 @@ public class UserInfoToFile {
 	 */
 	public JSONObject readFile() {
 		File filesDir = AppContext.getIns().getApplicationContext().getFilesDir();
-		File SDFile = new File(filesDir.getPath(), "DizhuUserInfo.txt");
-		if(!SDFile.exists()){
+		File file = new File(filesDir.getPath(), "DizhuUserInfo.txt");
+		if(!file.exists()){
 			return null;
 		}
 		else {
 			try {
-				FileInputStream inStream = new FileInputStream(SDFile);
-				int Length = (int)SDFile.length();
+				FileInputStream inStream = new FileInputStream(file);
+				int Length = (int)file.length();
 				byte[] temp=new byte[Length];      //创建byte数组
 				try {
 					inStream.read(temp,0,Length);     //将文件中数据读入到字节数组中
@@ -60,13 +60,13 @@ public class UserInfoToFile {
 					inStream.close();
 				}
 				String res = EncodingUtils.getString(temp, "utf-8");
-				JSONObject duint = new JSONObject(res);
-				String type = duint.getString("loginType");
-				String uid = duint.getString("uid");
-				String token = duint.getString("token");
+				JSONObject userInfo = new JSONObject(res);
+				String type = userInfo.getString("loginType");
+				String uid = userInfo.getString("uid");
+				String token = userInfo.getString("token");
 				// The token is logged only as "***", or as empty when it is empty.
 				Log.i("Dizhu_", String.format("hahhahah  >>>>>>>>> %s  %s    %s", type, uid, token.isEmpty() ? "" : "***"));
-				return duint;
+				return userInfo;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
