@@ -200,7 +200,7 @@ public class CGameDataMgr {
 			} else if (cmd.equals("room_online_info")) {//轮询房间的人数
 				Log.i(TAG, "room_online_info....000000000");
 				JSONObject msgParams = msg.getJSONObject("params");
-				JSONArray result = (JSONArray) msgParams.getJSONArray("rooms");
+				JSONArray result = msgParams.getJSONArray("rooms");
 				Log.i(TAG, "room_online_info....11111111");
 				if (result != null) {
 					AppContext.getMainActivity().resolveOnlineInfo(result);
