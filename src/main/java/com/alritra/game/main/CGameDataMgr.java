@@ -210,8 +210,8 @@ public class CGameDataMgr {
 				// "result" holds JSON as a string, so it is parsed a second time.
 				String result = msg.getString("result");
 				JSONTokener jparser = new JSONTokener(result);
-				JSONObject list = (JSONObject) jparser.nextValue();
-				String orderId = list.getString("orderId");
+				JSONObject order = (JSONObject) jparser.nextValue();
+				String orderId = order.getString("orderId");
 
 				// price must parse as an int. Only JSONException is caught here, so a
 				// NumberFormatException leaves AddData.
