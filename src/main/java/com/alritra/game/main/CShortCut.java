@@ -139,7 +139,7 @@ public class CShortCut {
 					URI_AUTHORITY = AUTHORITY;
 				}
 				else{
-					if(Build.VERSION.SDK_INT<8){
+					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
 						URI_AUTHORITY = "com.android.launcher.settings";
 					}
 					else{
