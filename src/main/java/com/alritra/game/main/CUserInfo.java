@@ -387,11 +387,8 @@ public class CUserInfo {
 			return matchId;
 		}
 
-		/**
-		 * The parameter is named roomId, but it sets matchId.
-		 */
-		public void setMatchId(int roomId) {
-			this.matchId = roomId;
+		public void setMatchId(int matchId) {
+			this.matchId = matchId;
 		}
 
 		public String getRank() {
