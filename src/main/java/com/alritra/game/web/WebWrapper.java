@@ -29,7 +29,7 @@ public class WebWrapper {
      * Only indices 1 to 3 yield a WebView, as emotion slots 0 to 2. HELP_WEB, 4 to 6 and any other
      * value give null, and callers then skip their work.
      */
-    private WebView getWebWiew(int webEnum) {
+    private WebView getWebView(int webEnum) {
         WebView web = null;
         switch (webEnum) {
         case EMOTION_WEB1:
@@ -63,7 +63,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 // 从主线程调用
-                WebView web = getWebWiew(webEnum);
+                WebView web = getWebView(webEnum);
                 if (web != null) {
                     RelativeLayout.LayoutParams layout_param = new RelativeLayout.LayoutParams(width, height);
                     layout_param.leftMargin = left;
@@ -88,7 +88,7 @@ public class WebWrapper {
             public void run() {
                 // 从主线程调用
                 Log.i("Web", "showWeb in UI Thread");
-                final WebView web = getWebWiew(webEnum);
+                final WebView web = getWebView(webEnum);
 
                 if (web != null) {
                     if (webEnum == WebWrapper.HELP_WEB) {
@@ -121,7 +121,7 @@ public class WebWrapper {
             public void run() {
                 // 从主线程调用
                 Log.i("Web", "hidWeb in UI Thread - " + web);
-                final WebView web = getWebWiew(webEnum);
+                final WebView web = getWebView(webEnum);
 
                 if (web != null) {
                     // 网页加载空白
@@ -141,7 +141,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 // 从主线程调用
-                WebView web = getWebWiew(nweb);
+                WebView web = getWebView(nweb);
                 if (web != null) {
                     web.reload();
                 }
@@ -159,7 +159,7 @@ public class WebWrapper {
             public void run() {
                 // 从主线程调用
                 Log.i("Web", "loadUrl in UI Thread");
-                final WebView web = getWebWiew(webIndex);
+                final WebView web = getWebView(webIndex);
                 if (web != null) {
                     web.loadUrl(url);
                     CWebWrapperCtrl.getIns().bShow = true;
@@ -178,7 +178,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 // 从主线程调用
-                final WebView web = getWebWiew(webIndex);
+                final WebView web = getWebView(webIndex);
                 if (web != null) {
                     // Relative URLs inside the HTML resolve against about:blank.
                     web.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
