@@ -31,7 +31,7 @@ public enum eClickStat {
 	Room_UserInfo(19),
 	;
 	int code;
-	static String lable = "click";
+	static String label = "click";
 	static String TAG = "eClickStat";
 	private eClickStat(int c)
 	{
@@ -118,7 +118,7 @@ public enum eClickStat {
 	static public void stat(eClickStat e){
 		// Every click event is sent with the fixed label "click", using the main activity as
 		// context.
-		MobclickAgent.onEvent(AppContext.getMainActivity(), e.toString(), lable);  
+		MobclickAgent.onEvent(AppContext.getMainActivity(), e.toString(), label);  
 		Log.d(TAG, "event name is "+ e.toString());
 	}
 }

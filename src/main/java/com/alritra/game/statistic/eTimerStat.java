@@ -18,7 +18,7 @@ int code;
  * overwrite each other.
  */
 long begin,end;
-static String lable = "timer";
+static String label = "timer";
 static String TAG = "eTimerStat";
 
 private eTimerStat(int c)
@@ -68,7 +68,7 @@ public void setEnd(long time){
 
 static public void stat(eTimerStat e){
 	//time is specify unit :ms
-	MobclickAgent.onEventDuration(AppContext.getMainActivity(), e.toString(), lable, e.end -e.begin );
+	MobclickAgent.onEventDuration(AppContext.getMainActivity(), e.toString(), label, e.end -e.begin );
 	Log.d(TAG, "timer event name is "+ e.toString() + " and time is " + (e.end - e.begin));
 }
 }
