@@ -15,11 +15,11 @@ public class CCmdCommonProcessor extends CCmdProcessor{
 	static String module="common";
 	
 	public boolean process(CJSCmd c,OnJSCmdCall call) {
-		callFuc=null;
+		callFunc=null;
 		callBack=null;
 		if(c.getModule().equals(module)){
 			Log.d(TAG,"common processor exec and cmd is "+c.getCmd());
-			callFuc=c.getCallback();
+			callFunc=c.getCallback();
 			CJSCmdParams param=new CJSCmdParams(c.getCmd());
 			JSONObject callParam=null;
 			if(param!=null){
@@ -76,9 +76,9 @@ public class CCmdCommonProcessor extends CCmdProcessor{
 					Log.d(TAG,"call back param is "+callParam);
 				}
 			}
-			if(CValid.IsValidString(callFuc)){
+			if(CValid.IsValidString(callFunc)){
 				if(callParam!=null){
-					param.setAction(callFuc);
+					param.setAction(callFunc);
 					param.setParams(callParam);
 					c.setCmd(param.toJSONObject());	
 					c.setCallback("");
@@ -91,7 +91,7 @@ public class CCmdCommonProcessor extends CCmdProcessor{
 				}
 				Log.d(TAG,"call back is "+callBack);
 				call.OnCall(callBack);
-				callFuc=null;
+				callFunc=null;
 				callBack=null;
 			}
 			return true;

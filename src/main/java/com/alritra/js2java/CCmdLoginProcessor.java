@@ -17,12 +17,12 @@ public class CCmdLoginProcessor extends CCmdProcessor {
 	public static JSONObject jargs=null;
 
 	public boolean process(CJSCmd c, OnJSCmdCall call) {
-		callFuc = null;
+		callFunc = null;
 		callBack = null;
 		if (c.getModule().equals(module)) {
 			Log.d(TAG, "login processor exec and cmd is "
 					+ c.getCmd());
-			callFuc = c.getCallback();
+			callFunc = c.getCallback();
 			CJSCmdParams param = new CJSCmdParams(c.getCmd());
 			if (param != null) {
 				Log.i(TAG,"login! action = "+param.getAction());

@@ -11,11 +11,11 @@ public class CCmdRoomProcessor extends CCmdProcessor {
 	static String module = "rooms";
 
 	public boolean process(CJSCmd c, OnJSCmdCall call) {
-		callFuc = null;
+		callFunc = null;
 		callBack = null;
 		if (c.getModule().equals(module)) {
 			Log.d(TAG, " rooms cmd : " + c.toJsonObject().toString());
-			callFuc = c.getCallback();
+			callFunc = c.getCallback();
 			CJSCmdParams param = new CJSCmdParams(c.getCmd());
 			JSONObject callParam = null;
 			boolean isSetCallParam = false;
@@ -28,9 +28,9 @@ public class CCmdRoomProcessor extends CCmdProcessor {
 					changeRoom(param.getParams(), call);
 				}
 			}
-			if (CValid.IsValidString(callFuc)) {
+			if (CValid.IsValidString(callFunc)) {
 				if (isSetCallParam) {
-					param.setAction(callFuc);
+					param.setAction(callFunc);
 					param.setParams(callParam);
 					c.setCmd(param.toJSONObject());
 					c.setCallback("");
@@ -41,7 +41,7 @@ public class CCmdRoomProcessor extends CCmdProcessor {
 				} else
 					callBack = "javascript:myglobal.nativeCallJs()";
 				call.OnCall(callBack);
-				callFuc = null;
+				callFunc = null;
 				callBack = null;
 			}
 			return true;

@@ -21,12 +21,12 @@ public class CCmdStoreProcessor extends CCmdProcessor {
 
 
 	public boolean process(CJSCmd c, OnJSCmdCall call) {
-		callFuc = null;
+		callFunc = null;
 		callBack = null;
 		if (c.getModule().equals(module)) {
 			Log.d(TAG, "store processor exec and cmd is "
 					+ c.getCmd());
-			callFuc = c.getCallback();
+			callFunc = c.getCallback();
 			CJSCmdParams param = new CJSCmdParams(c.getCmd());
 			if (param != null) {
 				Log.i(TAG,"buy sth! action = "+param.getAction());

@@ -10,10 +10,10 @@ public class CCmdTaskProcessor extends CCmdProcessor{
 
 	@Override
 	public boolean process(CJSCmd c, OnJSCmdCall call) {
-		callFuc=null;
+		callFunc=null;
 		callBack=null;
 		if(c.getModule().equals(module)){
-			callFuc=c.getCallback();
+			callFunc=c.getCallback();
 			CJSCmdParams param=new CJSCmdParams(c.getCmd());
 			if(param!=null){				
 				if(param.getAction().equals("ShowTaskWindow")){

@@ -12,10 +12,10 @@ public class CCmdUserProcessor extends CCmdProcessor{
 	static String module="user";
 
 	public boolean process(CJSCmd c, OnJSCmdCall call) {
-		callFuc=null;
+		callFunc=null;
 		callBack=null;
 		if(c.getModule().equals(module)){
-			callFuc=c.getCallback();
+			callFunc=c.getCallback();
 			CJSCmdParams param=new CJSCmdParams(c.getCmd());
 			JSONObject callParam=null;
 			if(param!=null){				
@@ -26,9 +26,9 @@ public class CCmdUserProcessor extends CCmdProcessor{
 					UpUserInfo();
 				}
 			}		
-			if(CValid.IsValidString(callFuc)){
+			if(CValid.IsValidString(callFunc)){
 				if(callParam!=null){
-					param.setAction(callFuc);
+					param.setAction(callFunc);
 					param.setParams(callParam);
 					c.setCmd(param.toJSONObject());	
 					c.setCallback("");
@@ -41,7 +41,7 @@ public class CCmdUserProcessor extends CCmdProcessor{
 					callBack="javascript:myglobal.nativeCallJs()";	
 				}
 				call.OnCall(callBack);
-				callFuc=null;
+				callFunc=null;
 				callBack=null;
 			}
 			return true;
