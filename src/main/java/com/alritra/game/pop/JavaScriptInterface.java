@@ -14,16 +14,16 @@ public class JavaScriptInterface {
 		this.call = pcall;
 	}
 	@JavascriptInterface
-	public void getUserInfo(String pArg0){
+	public void getUserInfo(String json){
 		Log.d(TAG, "getUserInfo");
 		UserActionImpl uaImpl = new UserActionImpl();
-		uaImpl.getUserInfo(pArg0);
+		uaImpl.getUserInfo(json);
 	}
 	@JavascriptInterface
-	public void getUrlFeedback(String pArg0){
+	public void getUrlFeedback(String json){
 		Log.d(TAG, "getUrlFeedback");
 		UserActionImpl uaImpl = new UserActionImpl();
-		uaImpl.getUrlFeedback(pArg0);
+		uaImpl.getUrlFeedback(json);
 	}
 	@JavascriptInterface
 	public boolean IsInstall(String packName){
