@@ -102,8 +102,8 @@ public class CFixUrl {
 		String result="";
 		try {
 			if(CValid.IsValidString(base64)){
-				byte[] j=Base64.decode(base64.getBytes(),Base64.DEFAULT);
-				result=new String(j);
+				byte[] bytes=Base64.decode(base64.getBytes(),Base64.DEFAULT);
+				result=new String(bytes);
 				Log.d(TAG, "decode url is "+result);
 			}
 		} catch (Exception e) {
