@@ -51,12 +51,8 @@ public class WebWrapper {
      * Sizes and offsets are in pixels. The new params replace any earlier ones, and the margins
      * position the view only inside a RelativeLayout parent.
      */
-    public void setWeb(final int web, final int leftPos, final int topPos, final int widthPx, final int heightPx) {
+    public void setWeb(final int web, final int left, final int top, final int width, final int height) {
         final int webEnum = web;
-        final int left = leftPos;
-        final int top = topPos;
-        final int width = widthPx;
-        final int height = heightPx;
 
         AppContext.getMainActivity().runOnUiThread(new Runnable() {
 
@@ -152,7 +148,6 @@ public class WebWrapper {
     public void loadUrl(final int webIndex, final String urlString) {
         Log.i("web", "web: " + webIndex + " url:" + urlString);
         CWebWrapperCtrl.getIns().curWeb = webIndex;
-        final String url = urlString;
         AppContext.getMainActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -161,7 +156,7 @@ public class WebWrapper {
                 Log.i("Web", "loadUrl in UI Thread");
                 final WebView web = getWebView(webIndex);
                 if (web != null) {
-                    web.loadUrl(url);
+                    web.loadUrl(urlString);
                     CWebWrapperCtrl.getIns().bShow = true;
                 }
             }
@@ -172,7 +167,6 @@ public class WebWrapper {
     public void loadDataWithBaseURL(final int webIndex, final String html) {
         Log.i("web:", "data:" + html);
         CWebWrapperCtrl.getIns().curWeb = webIndex;
-        final String data = html;
         AppContext.getMainActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -181,7 +175,7 @@ public class WebWrapper {
                 final WebView web = getWebView(webIndex);
                 if (web != null) {
                     // Relative URLs inside the HTML resolve against about:blank.
-                    web.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
+                    web.loadDataWithBaseURL("about:blank", html, "text/html", "utf-8", null);
                     CWebWrapperCtrl.getIns().bShow = true;
                 }
             }
