@@ -161,7 +161,7 @@ public abstract class PopBaseActivity extends Cocos2dxActivity {
 				});
 			}
 		};
-		NetPopupWindow pop = new NetPopupWindow(this,param, call, new View.OnClickListener() {
+		popWnd = new NetPopupWindow(this,param, call, new View.OnClickListener() {
             @Override
 			public void onClick(View v)
             {
@@ -175,7 +175,6 @@ public abstract class PopBaseActivity extends Cocos2dxActivity {
             	}
             }
         });
-		popWnd = pop;
 		popWnd.SetCall(new OnPopShowCall() {
 			@Override
 			public void onShow() {
@@ -224,7 +223,7 @@ public abstract class PopBaseActivity extends Cocos2dxActivity {
     
     public void Login(View v){
     	Log.i(TAG, "pop Login window here");
-    	LoginPopupWindow Wnd = new LoginPopupWindow(this, new View.OnClickListener() {
+    	loginWnd = new LoginPopupWindow(this, new View.OnClickListener() {
             @Override
 			public void onClick(View v)
             {
@@ -238,7 +237,6 @@ public abstract class PopBaseActivity extends Cocos2dxActivity {
             }
 
         });
-    	loginWnd = Wnd;
     	CUserInfo info =  CGameDataMgr.getIns().getUinfo();
     	int nSize = info.getNsr_coin().size();
     	List<String> coins = new ArrayList<String>();
