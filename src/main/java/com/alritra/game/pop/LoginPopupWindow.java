@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -146,8 +145,7 @@ public class LoginPopupWindow extends PopupWindow {
 		
 	}
 	void Loading(ImageView v){
-		Drawable ob = v.getBackground();
-		AnimationDrawable anim = (AnimationDrawable) ob;
+		AnimationDrawable anim = (AnimationDrawable) v.getBackground();
 		anim.stop();
 		anim.start();
 	}
