@@ -100,8 +100,7 @@ public class CCmdCommonProcessor extends CCmdProcessor{
 	}
 	JSONObject pageInit(JSONObject msg) {
 		Log.d(TAG,"pageInit --- "+msg.toString());
-		JSONObject re=CJSCacheMgr.getins().GetCache(msg);			
-		return re;
+		return CJSCacheMgr.getins().GetCache(msg);
 	}
 	void DownApp(JSONObject json) {
 		Log.d(TAG,"DownApp ---- "+json.toString());
