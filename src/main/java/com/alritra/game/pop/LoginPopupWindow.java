@@ -36,10 +36,10 @@ public class LoginPopupWindow extends PopupWindow {
 		DisplayMetrics dm = new DisplayMetrics();  
 	    AppContext.getMainActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);  
 	    
-	    if(android.os.Build.VERSION.SDK_INT>=11){
+	    if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB){
 	    	mMenuView.setY(dm.heightPixels/7);
 	    }
-	    if(android.os.Build.VERSION.SDK_INT>=11){
+	    if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB){
 	    	mMenuView.setY(dm.heightPixels/5);
 	    }
 		this.setWidth(LayoutParams.FILL_PARENT);
