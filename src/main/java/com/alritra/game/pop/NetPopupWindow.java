@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 		
 		setFocusable(true);
 		web = (WebView) mView.findViewById(R.id.webview);
-		web.setBackgroundColor(0); 
+		web.setBackgroundColor(Color.TRANSPARENT); 
 		MyWebViewClient viewClient = new MyWebViewClient(context, this);
 		web.setWebViewClient(viewClient);
 		web.setWebChromeClient(new MyWebChromeClient(context));
@@ -108,12 +109,12 @@ public class NetPopupWindow extends PopupWindow implements OnWebLoadCall {
 			ColorDrawable dw = new ColorDrawable(0xbf000000);
 			this.setBackgroundDrawable(dw);
 		}else{
-			ColorDrawable dw = new ColorDrawable(0x0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			this.setBackgroundDrawable(dw);
 		}
 		
 		
-		web.setBackgroundColor(0xFF000000);
+		web.setBackgroundColor(Color.BLACK);
 		
 		// dismiss when a touch is released above the content layout
 		mView.setOnTouchListener(new View.OnTouchListener() {
