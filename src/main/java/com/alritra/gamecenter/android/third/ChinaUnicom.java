@@ -98,7 +98,7 @@ public class ChinaUnicom {
 		// 每行依次为 payCode、thiedPayCode、payCodeText
 		_valueBean = new PayValueBean(_payCode[payCodeIndex][0], _payCode[payCodeIndex][1],
 				_payCode[payCodeIndex][2], money, orderid);
-		// The result arrives asynchronously in UnipayReuslt.
-		UniPay.getInstance().pay(_act, _valueBean, new UnipayReuslt());
+		// The result arrives asynchronously in UnipayResult.
+		UniPay.getInstance().pay(_act, _valueBean, new UnipayResult());
 	}
 }

@@ -7,7 +7,7 @@ import com.unipay.unipay_sdk.UniPay;
 /**
  * 此类为unipay的回调类
  */
-class UnipayReuslt implements UniPay.UniPayCallBack {
+class UnipayResult implements UniPay.UniPayCallBack {
 
 	// 支付的回调函数，msg为回调信息
 	@Override
