@@ -26,7 +26,7 @@ public class Xiaomi {
 
 	static Activity _act = null;
 
-	public interface MiPaytListener {
+	public interface MiPayListener {
 		void onComplete(int code, String message);
 	}
 
