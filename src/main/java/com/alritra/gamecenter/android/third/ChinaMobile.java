@@ -73,12 +73,12 @@ public class ChinaMobile {
 	/**
 	 * 网关接口返回的数据必须要传入到这个接口中去
 	 * 
-	 * @param tyr
+	 * @param response
 	 */
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = tyr.getResult();
+			String result = response.getResult();
 			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
 
 			// msgOrderCode is an index into the payCode array given to init; "2" selects

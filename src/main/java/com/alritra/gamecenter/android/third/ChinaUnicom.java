@@ -63,12 +63,12 @@ public class ChinaUnicom {
 	/**
 	 * 网关接口返回的数据必须要传入到这个接口中去
 	 * 
-	 * @param tyr
+	 * @param response
 	 */
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = tyr.getResult();
+			String result = response.getResult();
 			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
 			String price = resultObj.getString("charge");
 

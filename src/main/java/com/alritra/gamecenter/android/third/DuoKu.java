@@ -155,11 +155,11 @@ public class DuoKu {
 		}
 	}
 
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 
 		try {
 
-			String result = tyr.getResult();
+			String result = response.getResult();
 			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
 			JSONObject payObj = resultObj.getJSONObject("payData");
 			String price = resultObj.getString("charge");

@@ -25,9 +25,9 @@ public class Lenovo {
 	/**
 	 * Expects {"result":{"orderId","price","name","desc","notifyUrl"}}.
 	 */
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
-			JSONObject r = new JSONObject(tyr.getResult()).getJSONObject("result");
+			JSONObject r = new JSONObject(response.getResult()).getJSONObject("result");
 			LenovoPay.pay(_act, r.getString("orderId"), r.getInt("price"), r.getString("name"),
 					r.getString("desc"), r.getString("notifyUrl"), new LenovoPay.Callback() {
 						@Override

@@ -49,10 +49,10 @@ public class Qihoo {
 		_act.startActivityForResult(intent, 101);
 	}
 
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = tyr.getResult();
+			String result = response.getResult();
 			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
 
 			// Here msgOrderCode is passed on as a string billing code. It is not parsed as an

@@ -43,9 +43,9 @@ public class Wdj {
 	/**
 	 * Expects {"result":{"orderId","price","name","desc","notifyUrl"}}.
 	 */
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
-			JSONObject r = new JSONObject(tyr.getResult()).getJSONObject("result");
+			JSONObject r = new JSONObject(response.getResult()).getJSONObject("result");
 			_sdk.pay(r.getString("orderId"), r.getInt("price"), r.getString("name"),
 					r.getString("desc"), r.getString("notifyUrl"), new WdjGameSdk.Callback() {
 						@Override

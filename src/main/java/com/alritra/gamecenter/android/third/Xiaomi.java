@@ -102,11 +102,11 @@ public class Xiaomi {
 	 * Expects {"result":{"charge":...,"orderPlatformId":...}}. A missing key is only logged, and
 	 * no payment starts.
 	 */
-	public static void thirdSDKPay(AlriTraResponse tyr) {
+	public static void thirdSDKPay(AlriTraResponse response) {
 		String price = null;
 		String orderPlatformId = null;
 		try {
-			String result = tyr.getResult();
+			String result = response.getResult();
 			JSONObject jo = new JSONObject(result);
 			jo = jo.getJSONObject("result");
 			price = jo.getString("charge");

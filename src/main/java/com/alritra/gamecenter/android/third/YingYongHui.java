@@ -143,10 +143,10 @@ public class YingYongHui {
 	 * Expects {"result":{"orderPlatformId":...,"payData":{"msgOrderCode":...}}}. A JSON error
 	 * drops the payment silently, and a non-numeric msgOrderCode throws NumberFormatException.
 	 */
-	public static void pay(AlriTraResponse tyr) {
+	public static void pay(AlriTraResponse response) {
 		try {
 			Log.i("alritra", ">>yyh, pay by ying yong hui");
-			String jo = tyr.getResult();
+			String jo = response.getResult();
 			JSONObject result = new JSONObject(jo);
 			result = result.getJSONObject("result");
 			JSONObject payData = result.getJSONObject("payData");

@@ -51,8 +51,8 @@ public class AipaySDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
+    public void pay(AlriTraResponse response) {
         // The whole server order response goes to Aipay.
-        Aipay.thirdSDKPay(tyr);
+        Aipay.thirdSDKPay(response);
     }
 }

@@ -63,8 +63,8 @@ public class ChinaMobileSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        ChinaMobile.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        ChinaMobile.thirdSDKPay(response);
     }
 
 }

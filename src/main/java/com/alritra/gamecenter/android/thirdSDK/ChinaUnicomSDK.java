@@ -49,7 +49,7 @@ public class ChinaUnicomSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        ChinaUnicom.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        ChinaUnicom.thirdSDKPay(response);
     }
 }

@@ -47,8 +47,8 @@ public class DuokuSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        DuoKu.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        DuoKu.thirdSDKPay(response);
     }
 
 }

@@ -50,8 +50,8 @@ public class LenovoSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        Lenovo.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        Lenovo.thirdSDKPay(response);
     }
 
 }

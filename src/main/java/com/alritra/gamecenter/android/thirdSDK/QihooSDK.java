@@ -49,8 +49,8 @@ public class QihooSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        Qihoo.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        Qihoo.thirdSDKPay(response);
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public interface ThirdSDK {
 	public void init(Activity act, HashMap<String, HashMap<String, String>> map, AlriTra.LoginListener loginListener);
 
-	public void pay(AlriTraResponse nsp);
+	public void pay(AlriTraResponse response);
 
 	public void login();
 

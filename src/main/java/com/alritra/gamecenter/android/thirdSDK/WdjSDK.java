@@ -64,7 +64,7 @@ public class WdjSDK implements ThirdSDK {
 	}
 
 	@Override
-	public void pay(AlriTraResponse nsp) {
-		Wdj.thirdSDKPay(nsp);
+	public void pay(AlriTraResponse response) {
+		Wdj.thirdSDKPay(response);
 	}
 }

@@ -54,8 +54,8 @@ public class XiaomiSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse tyr) {
-        Xiaomi.thirdSDKPay(tyr);
+    public void pay(AlriTraResponse response) {
+        Xiaomi.thirdSDKPay(response);
     }
 
 }

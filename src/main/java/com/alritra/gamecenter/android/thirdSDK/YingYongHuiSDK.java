@@ -50,8 +50,8 @@ public class YingYongHuiSDK implements ThirdSDK {
     }
 
     @Override
-    public void pay(AlriTraResponse nsp) {
-        YingYongHui.pay(nsp);
+    public void pay(AlriTraResponse response) {
+        YingYongHui.pay(response);
     }
 
 }
