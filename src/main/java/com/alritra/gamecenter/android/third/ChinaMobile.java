@@ -78,8 +78,7 @@ public class ChinaMobile {
 	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = response.getResult();
-			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
+			JSONObject resultObj = new JSONObject(response.getResult()).getJSONObject("result");
 
 			// msgOrderCode is an index into the payCode array given to init; "2" selects
 			// payCode[2]. A non-numeric value throws NumberFormatException, which this catch does

@@ -68,8 +68,7 @@ public class ChinaUnicom {
 	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = response.getResult();
-			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
+			JSONObject resultObj = new JSONObject(response.getResult()).getJSONObject("result");
 			String price = resultObj.getString("charge");
 
 			// msgOrderCode must be a numeric row index from 0 to 6.

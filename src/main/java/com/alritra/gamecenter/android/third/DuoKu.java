@@ -159,8 +159,7 @@ public class DuoKu {
 
 		try {
 
-			String result = response.getResult();
-			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
+			JSONObject resultObj = new JSONObject(response.getResult()).getJSONObject("result");
 			JSONObject payObj = resultObj.getJSONObject("payData");
 			String price = resultObj.getString("charge");
 			String feeCode = payObj.getString("msgOrderCode");

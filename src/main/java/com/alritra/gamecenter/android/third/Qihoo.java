@@ -52,8 +52,7 @@ public class Qihoo {
 	public static void thirdSDKPay(AlriTraResponse response) {
 		try {
 
-			String result = response.getResult();
-			JSONObject resultObj = new JSONObject(result).getJSONObject("result");
+			JSONObject resultObj = new JSONObject(response.getResult()).getJSONObject("result");
 
 			// Here msgOrderCode is passed on as a string billing code. It is not parsed as an
 			// index as in ChinaMobile and ChinaUnicom.

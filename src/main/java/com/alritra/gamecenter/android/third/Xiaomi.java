@@ -106,8 +106,7 @@ public class Xiaomi {
 		String price = null;
 		String orderPlatformId = null;
 		try {
-			String result = response.getResult();
-			JSONObject jo = new JSONObject(result);
+			JSONObject jo = new JSONObject(response.getResult());
 			jo = jo.getJSONObject("result");
 			price = jo.getString("charge");
 			orderPlatformId = jo.getString("orderPlatformId");

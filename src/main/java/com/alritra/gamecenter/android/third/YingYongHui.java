@@ -146,8 +146,7 @@ public class YingYongHui {
 	public static void pay(AlriTraResponse response) {
 		try {
 			Log.i("alritra", ">>yyh, pay by ying yong hui");
-			String jo = response.getResult();
-			JSONObject result = new JSONObject(jo);
+			JSONObject result = new JSONObject(response.getResult());
 			result = result.getJSONObject("result");
 			JSONObject payData = result.getJSONObject("payData");
 			String callPoint = payData.getString("msgOrderCode");
