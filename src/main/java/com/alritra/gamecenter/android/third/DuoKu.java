@@ -194,8 +194,7 @@ public class DuoKu {
 		Log.i("duoku", "duokuPay");
 		// Remembered so onPaymentSuccess can pair it with the SDK's own order ID.
 		DuoKu.orderId = orderId;
-		DKStandAlonePayment payment = DKStandAlonePayment.getInstance();
-		payment.doPay(itemid, price, desc, true, checkOnline);
+		DKStandAlonePayment.getInstance().doPay(itemid, price, desc, true, checkOnline);
 	}
 
 	/**

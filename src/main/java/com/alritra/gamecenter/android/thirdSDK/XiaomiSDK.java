@@ -24,8 +24,7 @@ public class XiaomiSDK implements ThirdSDK {
     @Override
     public void login() {
         // A fresh listener is created for each login call.
-        XiaomiLoginListener registListener = new XiaomiLoginListener();
-        Xiaomi.login(registListener);
+        Xiaomi.login(new XiaomiLoginListener());
     }
 
     @Override
