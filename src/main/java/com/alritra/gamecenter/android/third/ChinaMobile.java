@@ -87,7 +87,7 @@ public class ChinaMobile {
 					.getString("msgOrderCode"));
 			String orderPlatformId = resultObj.getString("orderPlatformId");
 
-			pay(Integer.valueOf(index), orderPlatformId);
+			pay(index, orderPlatformId);
 
 		} catch (JSONException e) {
 

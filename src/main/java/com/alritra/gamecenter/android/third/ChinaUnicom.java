@@ -79,7 +79,7 @@ public class ChinaUnicom {
 			// charge is scaled by 1000 for money, so "6" becomes 6000. charge must be an integer
 			// string: "6.0" throws NumberFormatException, which is not caught here. Values above
 			// 2147483 overflow int.
-			pay(Integer.valueOf(index), Integer.valueOf(price) * 1000, orderPlatformId);
+			pay(index, Integer.valueOf(price) * 1000, orderPlatformId);
 
 		} catch (JSONException e) {
 

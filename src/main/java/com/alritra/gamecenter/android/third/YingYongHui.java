@@ -80,7 +80,7 @@ public class YingYongHui {
 		Iterator<String> it = itt.iterator();
 		Log.i("alritra", ">>orderId count, " + map.size());
 		while (it.hasNext()) {
-			String orderId = (String) it.next();
+			String orderId = it.next();
 			Log.i("alritra", ">>orderId, " + orderId);
 			yyhMsgCallBack(orderId, 1);
 		}
