@@ -54,7 +54,7 @@ public class Xiaomi {
 	 * SDK codes map to this layer's codes: -18006 and unknown codes give -101, -106 gives -102,
 	 * -12 gives -103, -102 gives -104, and success gives 200 with the uid.
 	 */
-	static public void login(final MiLoginListener registListener) {
+	static public void login(final MiLoginListener loginListener) {
 		MiCommplatform.getInstance().miLogin(_act,
 				new OnLoginProcessListener() {
 
@@ -64,21 +64,21 @@ public class Xiaomi {
 						switch (code) {
 						case -18006:// 正在登录中
 
-							registListener.onComplete(-101, "正在登录中", "");
+							loginListener.onComplete(-101, "正在登录中", "");
 							break;
 						case -106:// 用户选择了使用游戏本身的登录接口
 
-							registListener.onComplete(-102, "用户选择了使用游戏本身的登录接口", "");
+							loginListener.onComplete(-102, "用户选择了使用游戏本身的登录接口", "");
 
 							break;
 						case -102:// 登录失败
 
-							registListener.onComplete(-104, "登录失败", "");
+							loginListener.onComplete(-104, "登录失败", "");
 
 							break;
 						case -12:// 登录取消
 
-							registListener.onComplete(-103, "登录取消", "");
+							loginListener.onComplete(-103, "登录取消", "");
 							break;
 						case 0:// 登录成功
 							// Concatenation turns the numeric uid into text, e.g. 12345 becomes
@@ -86,11 +86,11 @@ public class Xiaomi {
 							String uid = accountInfo.getUid() + "";
 							accountInfo.getSessionId();
 
-							registListener.onComplete(200, "登录成功", uid);
+							loginListener.onComplete(200, "登录成功", uid);
 
 							break;
 						default:
-							registListener.onComplete(-101, "登录失败", "");
+							loginListener.onComplete(-101, "登录失败", "");
 							return;
 						}
 					}
