@@ -62,23 +62,23 @@ public class AlritraLogin {
 				if (code == 0) {
 
 					// 以下为解析到的数据，游戏自己分管理
-					JSONObject localJSONObject;
+					JSONObject resultObj;
 
 					String account = "";
 					String md5Pass = "";
 					try {
-						localJSONObject = AlriTraUtil.parseJson(cmd).getJSONObject("result");
+						resultObj = AlriTraUtil.parseJson(cmd).getJSONObject("result");
 						// For the "loginByDevId" action no email or password is read, so account
 						// and md5Pass stay empty strings.
-						if (!localJSONObject.getString("action").equals(
+						if (!resultObj.getString("action").equals(
 								"loginByDevId")) {
-							account = localJSONObject
+							account = resultObj
 									.getString("userEmail");
-							md5Pass = localJSONObject.getString("password");
+							md5Pass = resultObj.getString("password");
 						}
 
-						int uid = localJSONObject.getInt("userId");
-						String authcode = localJSONObject
+						int uid = resultObj.getInt("userId");
+						String authcode = resultObj
 								.getString("authorCode");
 						Log.i(">>>>>>uid:", "" + uid);
 

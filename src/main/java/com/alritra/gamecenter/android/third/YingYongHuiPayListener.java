@@ -14,9 +14,9 @@ class YingYongHuiPayListener extends OnPurchaseListener {
 	final YingYongHuiPayTask outer;
 	private final String orderId;
 
-	YingYongHuiPayListener(YingYongHuiPayTask o, String s) {
-		outer = o;
-		orderId = s;
+	YingYongHuiPayListener(YingYongHuiPayTask outer, String orderId) {
+		this.outer = outer;
+		this.orderId = orderId;
 	}
 
 	@Override
