@@ -56,11 +56,11 @@ public class Qihoo {
 
 			// Here msgOrderCode is passed on as a string billing code. It is not parsed as an
 			// index as in ChinaMobile and ChinaUnicom.
-			String index = resultObj.getJSONObject("payData").getString(
+			String billingCode = resultObj.getJSONObject("payData").getString(
 					"msgOrderCode");
 			String orderPlatformId = resultObj.getString("orderPlatformId");
 
-			pay(index, orderPlatformId);
+			pay(billingCode, orderPlatformId);
 
 		} catch (JSONException e) {
 
@@ -68,7 +68,7 @@ public class Qihoo {
 		}
 	}
 	
-	public static void pay(final String index,final String orderId) {
+	public static void pay(final String billingCode,final String orderId) {
 	       // Billing runs on the UI thread, so pay may be called from any thread once init has set
 	       // _act.
 	       _act.runOnUiThread(new Runnable() {
@@ -77,7 +77,7 @@ public class Qihoo {
 				public void run() {
 					Log.i("alritra", ">>msg, pay by gamebilling");
 					//boolean isMusic, boolean isRepeated, String cpCode, BillingCallback callback
-					GameInterface.doBilling(_act, true, true, index, new GameInterface.BillingCallback() {
+					GameInterface.doBilling(_act, true, true, billingCode, new GameInterface.BillingCallback() {
 						@Override
 						public void onUserOperCancel(String cpCode){
 							Log.i("alritra", ">>msg, pay by onUserOperCancel");
