@@ -68,8 +68,7 @@ public class DuoKu {
 		
 		DUOKU_SHARE_PREFERENCE = "duoku_share_preference";
 		// The path is appended with no separator, so the server base must end with its own slash.
-		DUOKU_PAYCALLBACK_MSG = new StringBuilder(String.valueOf(AlriTra.getServer())).append(
-				"v1/pay/duoku/msg/callback").toString();
+		DUOKU_PAYCALLBACK_MSG = AlriTra.getServer() + "v1/pay/duoku/msg/callback";
 
 		DKStandAlonePayment.getInstance().init(act.getApplicationContext(), appid, appkey, app_sec, new DKInitializedCallBack() {
 
