@@ -146,14 +146,14 @@ public class CConnectMgr {
 		}
 	}
 	public boolean IsConnect(){
-		boolean flag=false;
+		boolean connected=false;
 		if(connect!=null){
-			flag = connect.IsConnect();
+			connected = connect.IsConnect();
 		}
 		else{
 			Log.e(TAG, "connect is null");
 		}
-		return flag;
+		return connected;
 	}
 	public void Release(){
 		if(connect!=null){

@@ -349,15 +349,15 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 			}
 	}
 	boolean isValid(String cmd){
-		boolean flag = true;
+		boolean valid = true;
 		try {
 			new JSONObject(cmd);
 		} catch (JSONException e) {
 			Log.e(TAG, "error cmd - " + cmd);
 			e.printStackTrace();
-			flag = false;
+			valid = false;
 		}
-		return flag;
+		return valid;
 	}
 	
 	// Dispatches every complete message and keeps the rest. For example, "A\n\0B\n\0C" dispatches

@@ -172,18 +172,18 @@ public class CSocketConnect extends CConnect
 
     public eSocketStat CheckSocket() {
 
-        eSocketStat eSucc;
+        eSocketStat stat;
         if (socket == null || socket.isClosed() == true
                 || socket.isInputShutdown() == true
                 || socket.isOutputShutdown() == true) {
             CloseSocket();
-            eSucc = eSocketStat.eFail;
+            stat = eSocketStat.eFail;
         }
         else {
-            eSucc = eSocketStat.eSucc;
+            stat = eSocketStat.eSucc;
         }
 
-        return eSucc;
+        return stat;
     }
 
     public void AddCmd(String s) {
@@ -219,7 +219,7 @@ public class CSocketConnect extends CConnect
     }
 
     public boolean SendCmd(String s) {
-        boolean z = false;
+        boolean done = false;
         if (s.length() >= MAXBUFFER) {
             Log.i(TAG, "command too long....");
         }
@@ -237,7 +237,7 @@ public class CSocketConnect extends CConnect
                 int dlen = data.length;
                 if (dlen <= 10) {
                     Log.e(TAG, "Invalid data, drop it...");
-                    z = true;
+                    done = true;
                 }
                 else {
                     byte[] blen = intToByteArray(dlen);
@@ -254,7 +254,7 @@ public class CSocketConnect extends CConnect
                     bos.write(data);
                     bos.flush();
 
-                    z = true;
+                    done = true;
                 }
 
             } catch (IOException e) {
@@ -266,7 +266,7 @@ public class CSocketConnect extends CConnect
                 e.printStackTrace();
             }
         }
-        return z;
+        return done;
     }
 
     public void ReadSessionID() {

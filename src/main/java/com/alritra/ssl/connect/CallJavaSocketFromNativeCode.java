@@ -58,8 +58,8 @@ public class CallJavaSocketFromNativeCode {
 	public void SendCmdJava(final String s) {
 
 		Log.i(TAG, "add cmd " + s);
-		boolean bAdd = CLocalCmdProcess.getins().process(s);
-		if (!bAdd) {
+		boolean bLocal = CLocalCmdProcess.getins().process(s);
+		if (!bLocal) {
 			CConnectMgr.getins().AddCmd(s);
 		}
 	}

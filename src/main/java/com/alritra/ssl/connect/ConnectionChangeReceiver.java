@@ -119,10 +119,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		NetConnectEnum b = getNetState();
+		NetConnectEnum state = getNetState();
 		
-		if (b != bConnect) {
-			bConnect = b;
+		if (state != bConnect) {
+			bConnect = state;
 			Update();
 		}
 	}

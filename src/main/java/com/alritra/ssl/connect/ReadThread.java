@@ -28,8 +28,8 @@ class ReadThread extends Thread {
 
         while (!exit) {
 
-            eSocketStat b = con.CheckSocket();
-            if (eSocketStat.eSucc != b) {
+            eSocketStat stat = con.CheckSocket();
+            if (eSocketStat.eSucc != stat) {
                 try {
 
                     sleep(100);

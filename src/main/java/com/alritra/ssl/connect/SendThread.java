@@ -32,8 +32,8 @@ class SendThread extends Thread {
             try {
 
                 String cmd = queue.getWork().toString();
-                boolean b = con.SendCmd(cmd);
-                if (b != true) {
+                boolean done = con.SendCmd(cmd);
+                if (done != true) {
                     queue.readdWork(cmd);
                 }
 
