@@ -32,7 +32,7 @@ public class CConnectMgr {
 	CConnect connect;
 	CallJavaSocketFromNativeCode callNative;
 	
-	int totolTime = 0;
+	int totalTime = 0;
 	int timeOut = 120;
 	public static CConnectMgr getins(){
 		if(ins==null)
@@ -43,12 +43,12 @@ public class CConnectMgr {
 	public CConnectMgr(){
 	}
 	/**
-	 * Polls the connection once a second, starting after one second. totolTime counts ticks, so
+	 * Polls the connection once a second, starting after one second. totalTime counts ticks, so
 	 * with timeOut 120 the error is reported on the 121st tick, about 121 s later. A missing or
 	 * non-positive setting falls back to 30, and test mode forces 6.
 	 */
 	void Reconnect(){
-		totolTime = 0;
+		totalTime = 0;
 		try{
 			timeOut = CGameDataMgr.getIns().getUinfo().getConnectTimeOut();
 			Log.d(TAG, "reconnect time out is " + timeOut);
@@ -67,8 +67,8 @@ public class CConnectMgr {
 			public void run() {
 				try{
 					Log.d(TAG, "net reconnecting...");
-					totolTime++;
-					if(totolTime>timeOut){
+					totalTime++;
+					if(totalTime>timeOut){
 						Log.d(TAG, "reconnect time out, net error ");
 						timer.cancel();
 						ConnectErr();
