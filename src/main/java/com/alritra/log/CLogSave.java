@@ -47,8 +47,7 @@ public class CLogSave
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				String path = CGetString.Get(R.string.product);
-				String filename = CBufDir.GetBufFile(path, fileName);
-				FileOutputStream fos = new FileOutputStream(filename);
+				FileOutputStream fos = new FileOutputStream(CBufDir.GetBufFile(path, fileName));
 				// getBytes uses the platform default charset.
 				fos.write(sb.toString().getBytes());
 				fos.close();

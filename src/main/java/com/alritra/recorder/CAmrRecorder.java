@@ -43,7 +43,6 @@ public class CAmrRecorder {
 			timer = null;
 		}
 		call = null;
-		RecordErrCode rlt;
 		try{
 			mediaRecorder.stop();
 			mediaRecorder.release();
@@ -52,9 +51,7 @@ public class CAmrRecorder {
 			mediaRecorder.release();
 			return RecordErrCode.STOP_EXCEPTION;
 		}
-		rlt = RecordErrCode.NO_ERROR;
-		
-		return rlt;
+		return RecordErrCode.NO_ERROR;
 	}
 	
 	/**

@@ -243,9 +243,7 @@ public class CSocketConnect extends CConnect
                     byte[] blen = intToByteArray(dlen);
                     Log.d(TAG, "cmd length is " + dlen);
                     {
-                        int token = m_sessionID;
-
-                        data = nativeDecode(token + dlen, data, dlen);
+                        data = nativeDecode(m_sessionID + dlen, data, dlen);
                         String encode = bytesToHexString(data);
                         Log.d(TAG, "encode msg is " + encode);
                     }
@@ -308,8 +306,7 @@ public class CSocketConnect extends CConnect
                 if (nlen > 0) {
                     new DataInputStream(bis).readFully(dbuffer, nlen, dlen - nlen);
                     nlen = dlen;
-                    int token = m_sessionID;
-                    dbuffer = nativeDecode(token + nlen, dbuffer, nlen);
+                    dbuffer = nativeDecode(m_sessionID + nlen, dbuffer, nlen);
                     byte[] dpress = ZLibUtils.decompress(dbuffer);
                     String sdp = new String(dpress);
                     Log.d(TAG, sdp);
