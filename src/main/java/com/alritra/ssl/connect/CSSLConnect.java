@@ -202,10 +202,10 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 				Log.i(TAG, "create socket 2");
 				CreateOutputStream();
 				Log.i(TAG, "create socket 3");
-				// eSucc is set only after both streams exist, and OnNet(0) is raised only then.
+				// eSucc is set only after both streams exist, and OnNet(NetSucc) is raised only then.
 				m_bConnect = CheckSocket();
 				if(call != null && m_bConnect == eSocketStat.eSucc){
-					call.OnNet(0);
+					call.OnNet(OnMsgCall.NetSucc);
 				}
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
@@ -245,7 +245,7 @@ public class CSSLConnect extends CConnect implements ISocketSend,ISocketRead{
 		int buildVer = Build.VERSION.SDK_INT;
 		Log.i(TAG, "current system version is " + buildVer);
 
-		if(9  > buildVer){
+		if(Build.VERSION_CODES.GINGERBREAD  > buildVer){
 		}
 	}
 	public void CloseSocket(){
