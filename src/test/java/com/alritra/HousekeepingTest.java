@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: shortcut, crash reports, statistics, network tracking and the local test config. */
+/** Shortcut, crash reports, statistics, network tracking and the local test config. */
 public class HousekeepingTest extends AppTest {
 	static final String INSTALL = "com.android.launcher.action.INSTALL_SHORTCUT", UNINSTALL = "com.android.launcher.action.UNINSTALL_SHORTCUT";
 

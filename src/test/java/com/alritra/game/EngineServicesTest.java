@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 import stubs.server.GameServer;
 
-/** J16: the calls the engine makes into Java, on the running app. */
+/** The calls the engine makes into Java, on the running app. */
 public class EngineServicesTest extends AppTest {
 
 	static boolean logged(String tag, String part) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6-J8, J10: the lobby's buttons, page commands and the pops after login (afterLoginPops runs first: the day's first login). */
+/** The lobby's buttons, page commands and the pops after login (afterLoginPops runs first: the day's first login). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LobbyPagesTest extends AppTest {
 	public static final String PAGE = "http://127.0.0.1:18080/page/", CALL = "javascript:myglobal.nativeCallJs(";

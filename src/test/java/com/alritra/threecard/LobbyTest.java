@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.GameServer;
 
-/** J3-J5: a failed login, a load timeout, server messages (and the head by sex) and chat. */
+/** A failed login, a load timeout, server messages (and the head by sex) and chat. */
 public class LobbyTest extends AppTest {
 
 	/** What the head ImageView shows: a new bitmap with the head drawn into it (the rounded copy). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
 
-/** J15: the profile screen opened from the lobby's head button, against the server stand-in. */
+/** The profile screen opened from the lobby's head button, against the server stand-in. */
 public class ProfileTest extends AppTest {
 	ActivityController<UserInfoActivity> pc;
 	UserInfoActivity ui;

@@ -26,7 +26,7 @@ import com.alritra.recorder.CBufDir;
 
 import stubs.server.GameServer;
 
-/** J1, J2: the start as the launcher does it, up to the lobby; `./start` runs this and shows the screen
+/** The start as the launcher does it, up to the lobby; `./start` runs this and shows the screen
  * (with the native graphics mode where Robolectric has it, so that target/screen.png is a real picture). */
 public class StartAppTest extends AppTest {
 	static final String[] VIEWS = { "play", "loading", "connect error", "room", "waiting", "logo" };

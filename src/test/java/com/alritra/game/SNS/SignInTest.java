@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11, J12: account page, register, saved account, QQ, Sina, 360, Xiaomi, switch account, saved login state. */
+/** Account page, register, saved account, QQ, Sina, 360, Xiaomi, switch account, saved login state. */
 public class SignInTest extends AppTest {
 	static JSONObject post(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import cn.cmgame.billing.api.GameInterface;
 
-/** J13 paid orders (DuoKu, AppChina, 360): kept in their file until the server confirms them, sent again, delivered. */
+/** Paid orders (DuoKu, AppChina, 360): kept in their file until the server confirms them, sent again, delivered. */
 public class PaidOrderTest extends AppTest {
 	static final String[] FILES = { "duoku_share_preference", "yyh_share_preference", "gb_share_preference" };
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
 
-/** J13 store purchase through the client's or channel's payment path (the billing stand-ins answer unpaid); J14 JD pay and Qihoo user info. */
+/** Store purchase through the client's or channel's payment path (the billing stand-ins answer unpaid); JD pay and Qihoo user info. */
 public class PayTest extends AppTest {
 	static boolean logged(String text) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.GameServer;
 
-/** J3 (a closed or reset game socket) and the socket rules: frames (whole when they come in pieces), valid JSON only, failed sends first again. */
+/** A closed or reset game socket and the socket rules: frames (whole when they come in pieces), valid JSON only, failed sends first again. */
 public class ConnectRulesTest extends AppTest {
 
 	/** The cmd of every message given to the engine so far. */

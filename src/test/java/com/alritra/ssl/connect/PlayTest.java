@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.GameServer;
 
-/** J9: a game resumed or started, its end from the engine and the pops it queues; the engine's other jcall commands. */
+/** A game resumed or started, its end from the engine and the pops it queues; the engine's other jcall commands. */
 public class PlayTest extends AppTest {
 	PopupWindow pop() {
 		return ReflectionHelpers.getField(act, "popWnd");
