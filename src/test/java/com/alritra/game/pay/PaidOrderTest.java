@@ -2,6 +2,7 @@ package com.alritra.game.pay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alritra.game.pop.JavaScriptInterface;
@@ -34,7 +35,7 @@ public class PaidOrderTest extends AppTest {
 		List<String> seen = new ArrayList<String>();
 		SharedPreferences.OnSharedPreferenceChangeListener l = (sp, key) -> seen.add((sp.contains(key) ? "+" : "-") + key);
 		for (String f : FILES)
-			act.getSharedPreferences(f, 0).registerOnSharedPreferenceChangeListener(l);
+			act.getSharedPreferences(f, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(l);
 		DKStandAlonePayment.paid = com.appchina.mobilepay.Purchase.paid = GameInterface.paid = true;
 		try {
 			for (String channel : new String[] { "duoku.msg", "yingyonghui.msg", "360.msg" }) {
@@ -52,7 +53,7 @@ public class PaidOrderTest extends AppTest {
 		// saved orders are sent again: one the server confirms is removed, one it does not know is kept
 		String[] keys = { seen.get(1).substring(1), seen.get(3).substring(1), seen.get(5).substring(1) };
 		for (int i = 0; i < 3; i++) {
-			SharedPreferences.Editor e = act.getSharedPreferences(FILES[i], 0).edit();
+			SharedPreferences.Editor e = act.getSharedPreferences(FILES[i], Context.MODE_PRIVATE).edit();
 			for (String k : new String[] { keys[i], "lost" })
 				e.putString(k, i > 0 ? k : "{\"platformOrderId\":\"" + k + "\",\"thirdOrderId\":\"dk1\"}");
 			e.commit();
@@ -61,6 +62,6 @@ public class PaidOrderTest extends AppTest {
 		YingYongHui.processYYHMsg();
 		AlriTra.init(act, AlriTra.APP_ID, AlriTra.CLIENT_ID, true, AlriTra.getServer());
 		for (String f : FILES)
-			waitFor(() -> act.getSharedPreferences(f, 0).getAll().keySet().toString().equals("[lost]"));
+			waitFor(() -> act.getSharedPreferences(f, Context.MODE_PRIVATE).getAll().keySet().toString().equals("[lost]"));
 	}
 }
