@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -172,7 +173,7 @@ public class LobbyPagesTest extends AppTest {
 			assertEquals(4, shown());
 			PopupWindow p = pop();
 			assertEquals(PAGE + pages[i] + ".html", last(web(p)));
-			assertEquals(-1, p.getWidth());
+			assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, p.getWidth());
 			assertEquals(View.VISIBLE, p.getContentView().findViewById(R.id.btn_big_back).getVisibility());
 			assertEquals(View.GONE, p.getContentView().findViewById(R.id.btn_back).getVisibility());
 			assertFalse(p.isShowing());
@@ -282,7 +283,7 @@ public class LobbyPagesTest extends AppTest {
 		js(room, "task", "ShowTaskWindow", "{}", "");
 		assertEquals(4, shown());
 		assertEquals(PAGE + "task.html", last(web(pop())));
-		assertEquals(-1, pop().getWidth());
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pop().getWidth());
 		act.findViewById(R.id.waiting_cancel).performClick();
 	}
 }
