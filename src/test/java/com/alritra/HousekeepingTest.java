@@ -145,7 +145,7 @@ public class HousekeepingTest extends AppTest {
 	@Test
 	public void networkTypeIsTrackedAndMobileDataIsToldOnce() {
 		lobby();
-		setNet(true, 0);
+		setNet(true, TelephonyManager.NETWORK_TYPE_UNKNOWN);
 		assertEquals(NetConnectEnum.ConnectWifi, ConnectionChangeReceiver.getIns().getState());
 		ShadowToast.reset();
 		playAGame();
