@@ -80,7 +80,7 @@ public class CWndBridge
 	}
 	
 	
- 	public WebView getEmotionWebWiew(int index)
+ 	public WebView getEmotionWebView(int index)
 	{
 		return ThreeCardActivity.getActivity().getEmotionWebView(index);
 	}

@@ -36,7 +36,7 @@ public class WebWrapper {
         case EMOTION_WEB2:
         case EMOTION_WEB3: {
             int emotionIndex = webEnum - EMOTION_WEB1;
-            web = CWndBridge.getins().getEmotionWebWiew(emotionIndex);
+            web = CWndBridge.getins().getEmotionWebView(emotionIndex);
 
         }
             break;
