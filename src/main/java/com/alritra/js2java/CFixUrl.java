@@ -82,7 +82,7 @@ public class CFixUrl {
 			result=url;
 		return result;
 	}
-	public static String fix2(String url,eUrlType type){
+	public static String decodeUrl(String url,eUrlType type){
 		String result="";
 		if(type==eUrlType.eErr)
 			result="";

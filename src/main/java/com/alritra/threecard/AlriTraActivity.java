@@ -787,7 +787,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 			notice=info.getShowNoticeUrl();
 		if(CValid.IsValidString(notice)){
 			CFixUrl.eUrlType type=CFixUrl.AnalyzeUrl(notice);
-			String url=CFixUrl.fix2(notice, type);
+			String url=CFixUrl.decodeUrl(notice, type);
 			if(CValid.IsValidString(url)){
 				PopWndEnum.EveryDayNotice.SetUrl(url);
 				pops.add(PopWndEnum.EveryDayNotice);
@@ -1241,7 +1241,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 					mViewManager.showView(ViewManager.VIEW_ROOM);
 					if(70!=iCancelType){
 						if(iCancelType!=0&&CValid.IsValidString(url)){
-							String newhtml=CFixUrl.fix2(url,CFixUrl.AnalyzeUrl(url));
+							String newhtml=CFixUrl.decodeUrl(url,CFixUrl.AnalyzeUrl(url));
 							Log.d(TAG, "need to buy - "+newhtml);
 							CFixUrl.eUrlType type=CFixUrl.AnalyzeUrl(newhtml);
 							if(type==CFixUrl.eUrlType.eUrl){
@@ -1257,7 +1257,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 						}
 						if(CValid.IsValidString(jiuji)){
 							CFixUrl.eUrlType type=CFixUrl.AnalyzeUrl(jiuji);
-							String	html=CFixUrl.fix2(jiuji, type);
+							String	html=CFixUrl.decodeUrl(jiuji, type);
 							if(CValid.IsValidString(html)){
 								PopWndEnum.Jiuji.SetUrl(html);
 								Log.d(TAG, "jiuji url type is "+type.toString()+" and url is "+jiuji);

@@ -90,11 +90,11 @@ public class PageRulesTest {
 		assertEquals(eUrlType.eData64, CFixUrl.AnalyzeUrl("html64:" + h));
 		assertEquals(eUrlType.eErr, CFixUrl.AnalyzeUrl(""));
 		assertEquals(eUrlType.eErr, CFixUrl.AnalyzeUrl(null));
-		assertEquals(url, CFixUrl.fix2("url64:" + b, eUrlType.eUrl64));
-		assertEquals("<html>x</html>", CFixUrl.fix2("html64:" + h, eUrlType.eData64));
-		assertEquals("<p>", CFixUrl.fix2("<p>", eUrlType.eData));
-		assertEquals("", CFixUrl.fix2("x", eUrlType.eErr));
-		assertEquals("", CFixUrl.fix2("url64:%%%", eUrlType.eUrl64));
+		assertEquals(url, CFixUrl.decodeUrl("url64:" + b, eUrlType.eUrl64));
+		assertEquals("<html>x</html>", CFixUrl.decodeUrl("html64:" + h, eUrlType.eData64));
+		assertEquals("<p>", CFixUrl.decodeUrl("<p>", eUrlType.eData));
+		assertEquals("", CFixUrl.decodeUrl("x", eUrlType.eErr));
+		assertEquals("", CFixUrl.decodeUrl("url64:%%%", eUrlType.eUrl64));
 		assertEquals(url, CFixUrl.FixUrl("page/a.html"));
 		assertEquals(url, CFixUrl.FixUrl(url));
 	}
