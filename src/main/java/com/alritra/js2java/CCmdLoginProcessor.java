@@ -2,6 +2,7 @@ package com.alritra.js2java;
 
 import android.os.Build;
 
+import com.alritra.game.SNS.SNSLogin;
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.log.Log;
 import com.alritra.main.AppContext;
@@ -31,12 +32,12 @@ public class CCmdLoginProcessor extends CCmdProcessor {
 					try {
 						String type = params.getString("type");
 						if(type.equals("360")){
-							SNSWrapper.getInstance().snsLogin(4);
+							SNSWrapper.getInstance().snsLogin(SNSLogin.QIHOO_LOGIN);
 						}else if(type.equals("qq")){
 							AppContext.getMainActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									SNSWrapper.getInstance().snsLogin(2);
+									SNSWrapper.getInstance().snsLogin(SNSLogin.QQ_LOGIN);
 								}
 							});
 						}
@@ -56,7 +57,7 @@ public class CCmdLoginProcessor extends CCmdProcessor {
 						if(jresult.getInt("isCreate")==1){
 							nickname = Build.MODEL;								
 						}
-						SNSWrapper.LoginConfig.mode=0;
+						SNSWrapper.LoginConfig.mode=SNSLogin.AUTO_LOGIN;
 						SNSWrapper.LoginConfig.account=account;
 						SNSWrapper.LoginConfig.md5pass=password;
 						SNSWrapper.LoginConfig.save();

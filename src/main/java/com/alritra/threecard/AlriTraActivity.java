@@ -43,6 +43,7 @@ import android.widget.ViewFlipper;
 import com.qihoopay.insdk.matrix.Matrix;
 import com.alritra.appmgr.CAppMgr;
 import com.alritra.appmgr.CPackageConfig;
+import com.alritra.game.SNS.SNSLogin;
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.main.CGameDataMgr;
 import com.alritra.game.main.CGameInit;
@@ -491,7 +492,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 						Log.d(TAG, "login result received");
 						JSONObject json = new JSONObject(result);
 						mAuthorizationCode = json.getString("code");
-						SNSWrapper.LoginConfig.mode = 4;
+						SNSWrapper.LoginConfig.mode = SNSLogin.QIHOO_LOGIN;
 						SNSWrapper.LoginConfig.save();
 						Log.i("login", "qihu code received");
 						AlriTra.snsLogin(this, "360:"+mAuthorizationCode, this);
@@ -502,7 +503,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 				}
 			}
 			if (!bLogin) {   //360登录失败
-				SNSWrapper.getInstance().snsLogin(1);
+				SNSWrapper.getInstance().snsLogin(SNSLogin.GUEST_LOGIN);
 			}
 			break;
 		case 100:
@@ -554,7 +555,7 @@ public  class AlriTraActivity extends PopBaseActivity  implements OnGameDataUpda
 						model = "游客"+nickID;
 						Log.i(TAG,"modeName.....22222222222");
 					}
-					if (SNSWrapper.LoginConfig.mode == 2) {
+					if (SNSWrapper.LoginConfig.mode == SNSLogin.QQ_LOGIN) {
 						model=SNSWrapper.LoginConfig.nickname;
 						Log.i(TAG,"modeName.....333333333333");
 					}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alritra.game.SNS.SNSLogin;
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.main.CGameDataMgr;
 import com.alritra.gamecenter.android.AlriTra;
@@ -37,7 +38,7 @@ public class LobbyTest extends AppTest {
 
 	@Test
 	public void failedLoginShowsTheErrorViewAndReloginReachesTheLobby() throws Exception {
-		SNSWrapper.LoginConfig.mode = 0;
+		SNSWrapper.LoginConfig.mode = SNSLogin.AUTO_LOGIN;
 		SNSWrapper.LoginConfig.account = "t4@example.com";
 		SNSWrapper.LoginConfig.md5pass = "pw4";
 		SNSWrapper.LoginConfig.save();
